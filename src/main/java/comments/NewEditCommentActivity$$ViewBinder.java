@@ -1,0 +1,33 @@
+package comments;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.R;
+
+public class NewEditCommentActivity$$ViewBinder<T extends NewEditCommentActivity> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, 2131624090, "field 'avatar'");
+    target.avatar = (ImageView) finder.castView(view, 2131624090, "field 'avatar'");
+    view = (View) finder.findRequiredView(source, 2131624091, "field 'name'");
+    target.name = (TextView) finder.castView(view, 2131624091, "field 'name'");
+    view = (View) finder.findRequiredView(source, 2131624089, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, 2131624089, "field 'toolbar'");
+    view = (View) finder.findRequiredView(source, R.id.message, "field 'messageEditText'");
+    target.messageEditText = (EditText) finder.castView(view, R.id.message, "field 'messageEditText'");
+  }
+
+  @Override public void unbind(T target) {
+    target.avatar = null;
+    target.name = null;
+    target.toolbar = null;
+    target.messageEditText = null;
+  }
+}

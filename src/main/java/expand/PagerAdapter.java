@@ -1,0 +1,82 @@
+package expand;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import net.midalor.hubit.Frag1;
+
+import rest.models.SelvatraItem;
+
+public class PagerAdapter extends FragmentPagerAdapter {
+
+    private List<SelvatraItem> objects;
+
+    static PagerAdapter instance;
+
+    public static PagerAdapter getInstance(FragmentManager fm, List<SelvatraItem> objects){
+        instance = new PagerAdapter(fm, objects);
+        return instance;
+    }
+
+    public PagerAdapter(FragmentManager fm, List<SelvatraItem> objects) {
+        super(fm);
+        this.objects = objects;
+    }
+
+    @Override
+    public Fragment getItem(int pos) {
+        Fragment s;
+
+        if(objects.get(pos).getContentType().equals("gap")
+                || objects.get(pos).getContentType().equals("expired")) {
+            s = new Frag1();
+        } else {
+            String expandType = objects.get(pos).getExpandType();
+            if (objects.get(pos).getContentType().equals("event")) {
+                s = new EventPagerFragment(objects.get(pos), pos);
+            } else {
+                if (expandType.equals("twitter")) {
+                    s = new TwitterPagerFragment(objects.get(pos), pos);
+                } else if (expandType.equals("facebook") || objects.get(pos).getSource().equals("midalor")) {
+                    s = new FacebookPagerFragment(objects.get(pos), pos);
+                } else if (expandType.equals("linkedin")) {
+                    s = new LinkedInPagerFragment(objects.get(pos), pos);
+                } else {
+                    s = new RssPagerFragment(objects.get(pos), pos);
+                }
+            }
+        }
+        return s;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        FragmentManager manager = ((Fragment) object).getFragmentManager();
+        if (manager != null) {
+            FragmentTransaction trans = manager.beginTransaction();
+            try {
+                trans.remove((Fragment) object);
+                trans.commit();
+            } catch (IllegalStateException e) {
+                Log.e("KIM", e.getMessage());
+            }
+        }
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        return objects.size();
+    }
+
+    @Override
+    public int getItemPosition(Object item) {
+        return POSITION_NONE;
+    }
+}

@@ -1,0 +1,103 @@
+package feed.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import feed.base.MRecycleView;
+
+import net.midalor.hubit.BigMonsterActivity;
+import net.midalor.hubit.ComunicatorInterface;
+
+import webServices.Endpoints;
+
+@SuppressLint("ValidFragment")
+public class EntityFragment extends BaseNetworkFragment {
+    private String u_network, uid, u_avatar, u_name;
+    private String url;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.d("DEBUG", "ai");
+        context = getActivity();
+
+        if (savedInstanceState != null) {
+            u_network = savedInstanceState.getString("u_network");
+            uid = savedInstanceState.getString("uid");
+        }
+        Log.d("FRED", "EntityFragment: " + u_network + " - " + uid);
+        url = Endpoints.MASTER_TIMELINE;
+        pageLoaded = 0;
+    }
+
+    public static EntityFragment getInstance(String u_network, String uid, String u_avatar, String u_name) {
+        EntityFragment fragment = new EntityFragment();
+        fragment.u_network = u_network;
+        fragment.uid = uid;
+        fragment.u_avatar = u_avatar;
+        fragment.u_name = u_name;
+        return fragment;
+    }
+
+    public String getEntityUid() {
+        return uid;
+    }
+
+    public String getEntityNetwork() {
+        return this.u_network;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("u_network", u_network);
+        outState.putString("uid", uid);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+        mainList.setOnMListViewListener(new MRecycleView.OnMListViewListener() {
+            @Override
+            public void onRefresh() {
+                if (!isPageLoading) {
+                    if (!isPageLoading) {
+                        pageLoaded = 0;
+                    }
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (isPageLoading) {
+                }
+            }
+
+            @Override
+            public void onScrollFromTop(int dy) {
+            }
+        });
+
+        ((ComunicatorInterface) getActivity()).setContentType(BigMonsterActivity.TabType.MASTER);
+        ((ComunicatorInterface) context).setTopbarContext(u_name, u_avatar);
+        return v;
+    }
+
+    @Override
+    public void refresh() {
+        if (needRefresh) {
+            mainList.setRefreshing(true);
+            needRefresh = false;
+            setListViewPosition(0);
+        }
+    }
+
+    @Override
+    public String getCurrentTab() {
+        return "Entity";
+    }
+}

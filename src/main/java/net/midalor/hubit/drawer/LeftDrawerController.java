@@ -1,0 +1,43 @@
+package net.midalor.hubit.drawer;
+
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import models.timeline.SessionData;
+
+import net.midalor.hubit.BigMonsterActivity;
+import net.midalor.hubit.MidalorApplication;
+
+public class LeftDrawerController {
+
+    private BigMonsterActivity mActivity;
+    private String userAvatar;
+    private String userName;
+    private Runnable myRunnable;
+
+    private ListView mMenuList;
+
+    public Runnable getDrawerRunnable() {
+        return myRunnable;
+    }
+
+    private LinearLayout mLeftDrawer;
+
+    public LinearLayout getLeftDrawer() {
+        return mLeftDrawer;
+    }
+
+    public ListView getMenuList() {
+        return mMenuList;
+    }
+
+    public LeftDrawerController(BigMonsterActivity activity) {
+
+        mActivity = activity;
+
+        SessionData.Session_data session_data = MidalorApplication.getInstance().getSessionData();
+        userAvatar = session_data.getAvatar();
+        userName = TextUtils.concat(session_data.getFirst_name(), " ", session_data.getLast_name()).toString();
+    }
+}

@@ -1,0 +1,25 @@
+package readlist.carousel;
+
+import android.support.design.R;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class CarouselAdapter$ViewHolderLinkNoPhoto$$ViewBinder<T extends CarouselAdapter.ViewHolderLinkNoPhoto> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.description, "field 'description'");
+    target.description = finder.castView(view, R.id.description, "field 'description'");
+    view = finder.findRequiredView(source, R.id.source, "field 'source'");
+    target.source = finder.castView(view, R.id.source, "field 'source'");
+  }
+
+  @Override public void unbind(T target) {
+    target.title = null;
+    target.description = null;
+    target.source = null;
+  }
+}

@@ -1,0 +1,9 @@
+package rest.responses;
+
+public class SuccessResponse {
+    boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+}
