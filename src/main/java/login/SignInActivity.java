@@ -86,7 +86,7 @@ public class SignInActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 3500) {
+        if (resultCode == 3500) {
             String email = data.getExtras().getString("email", null);
             loginWithFacebook(email);
         }

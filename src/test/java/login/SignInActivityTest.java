@@ -1,0 +1,168 @@
+package login;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import backend.BackendServer;
+
+import com.facebook.FacebookActivity;
+
+import java.io.File;
+
+import net.midalor.hubit.Await;
+import net.midalor.hubit.BigMonsterActivity;
+import net.midalor.hubit.LauncherActivity;
+import net.midalor.hubit.MidalorApplication;
+import net.midalor.hubit.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import popups.ProblemsPopup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private SignInActivity signIn(String email, String password) {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.email)).setText(email);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        Await.click(activity.findViewById(R.id.login));
+        return activity;
+    }
+
+    private static String startedClass(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void rightPasswordStoresSessionForTheNextStart() {
+        SignInActivity activity = signIn("ana@hubit.example", "secret123");
+        Await.until("signed in", activity::isFinishing);
+        assertEquals(900, shadowOf(activity).getResultCode());
+        assertEquals(BigMonsterActivity.class.getName(), startedClass(activity));
+
+        // the next start reads the stored session back and opens the main screen
+        MidalorApplication app = MidalorApplication.getInstance();
+        app.setSession(null);
+        app.onCreate();
+        assertEquals("ana@hubit.example", app.getSessionData().getEmail());
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(BigMonsterActivity.class.getName(), startedClass(launcher));
+    }
+
+    @Test
+    public void wrongPasswordShowsLoginError() {
+        SignInActivity activity = signIn("ana@hubit.example", "wrong-one");
+        String error = activity.getString(R.string.login_error);
+        Await.until("login error shown", () -> Await.shows(activity.getWindow().getDecorView(), error));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void noNetworkShowsToast() {
+        ConnectivityManager cm = (ConnectivityManager) MidalorApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        signIn("ana@hubit.example", "secret123");
+        assertEquals("Verifique a sua liga\u00e7\u00e3o \u00e1 internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void maintenanceAnswerShowsProblemsPopup() {
+        server.setMaintenance("Maintenance", "Hubit is back in a few minutes");
+        try {
+            signIn("ana@hubit.example", "secret123");
+            Await.until("popup shown", () -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProblemsPopup);
+            AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(popup.isShowing());
+            assertEquals("Hubit is back in a few minutes", shadowOf(popup).getMessage());
+            assertEquals("Maintenance", shadowOf(popup).getTitle());
+        } finally {
+            server.setMaintenance(null, null);
+        }
+    }
+
+    /** Feeds the Facebook stand-in's login screen result back with the given account. */
+    static void facebookAnswers(Activity activity, String token) {
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra(FacebookActivity.EXTRA_ACCESS_TOKEN, token));
+    }
+
+    @Test
+    public void facebookWithoutEmailAsksForOneAndRetries() {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        Await.click(activity.findViewById(R.id.login_facebook));
+        facebookAnswers(activity, "fb-token-noemail");
+
+        Await.until("e-mail asked", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(InsertEmailActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(1546, ask.requestCode);
+
+        InsertEmailActivity insert = Robolectric.buildActivity(InsertEmailActivity.class, ask.intent).setup().get();
+        ((EditText) insert.findViewById(R.id.et_email)).setText("not-an-email");
+        Await.click(insert.findViewById(R.id.btn_confirm));
+        assertEquals("Por favor insira um email v\u00e1lido", ShadowToast.getTextOfLatestToast());
+        ((EditText) insert.findViewById(R.id.et_email)).setText("marta@hubit.example");
+        Await.click(insert.findViewById(R.id.btn_confirm));
+        assertTrue(insert.isFinishing());
+
+        shadowOf(activity).receiveResult(ask.intent, shadowOf(insert).getResultCode(), shadowOf(insert).getResultIntent());
+        facebookAnswers(activity, "fb-token-noemail");
+        Await.until("signed in", activity::isFinishing);
+        assertEquals(BigMonsterActivity.class.getName(), startedClass(activity));
+        assertEquals("marta@hubit.example", MidalorApplication.getInstance().getSessionData().getEmail());
+        assertEquals("fb-token-noemail", MidalorApplication.getInstance().getSessionData().getFacebookToken());
+    }
+
+    @Test
+    public void termsAndProblems() {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+
+        Await.click(activity.findViewById(R.id.terms));
+        AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(terms.isShowing());
+        assertEquals(activity.getString(R.string.terms_text), shadowOf(terms).getMessage());
+
+        Await.click(activity.findViewById(R.id.problems));
+        assertTrue(new File(activity.getExternalFilesDir(null), "report.txt").exists());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@app.example", mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("[Login Problems ("));
+        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("report.txt"));
+    }
+}
