@@ -286,6 +286,7 @@ public class PagerActivity extends AppCompatActivity implements CommunicationInt
     @Subscribe
     public void onFeedUpdateSuccess(FeedChangeEvent event) {
         if (event.getFeedId().equals(feedId)) {
+            objects = mPagerAdapter.objects = FeedManager.getInstance().getFeed(feedId).getResponse();
             mPullToRefreshViewPager.onRefreshComplete();
             pager.getAdapter().notifyDataSetChanged();
             if (pager.getCurrentItem() + 1 <= mPagerAdapter.getCount() && event.isPagination()) {

@@ -1,9 +1,9 @@
 package expand;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import rest.models.SelvatraItem;
 
 public class PagerAdapter extends FragmentPagerAdapter {
 
-    private List<SelvatraItem> objects;
+    List<SelvatraItem> objects;
 
     static PagerAdapter instance;
 
@@ -57,9 +57,9 @@ public class PagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        FragmentManager manager = ((Fragment) object).getFragmentManager();
+        android.app.FragmentManager manager = ((Fragment) object).getFragmentManager();
         if (manager != null) {
-            FragmentTransaction trans = manager.beginTransaction();
+            android.app.FragmentTransaction trans = manager.beginTransaction();
             try {
                 trans.remove((Fragment) object);
                 trans.commit();
@@ -68,6 +68,13 @@ public class PagerAdapter extends FragmentPagerAdapter {
             }
         }
         super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        // run the removals destroyItem queued, so that pages rebuilt after a notify are made anew
+        ((Activity) container.getContext()).getFragmentManager().executePendingTransactions();
     }
 
     @Override

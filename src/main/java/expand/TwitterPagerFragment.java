@@ -271,8 +271,9 @@ public class TwitterPagerFragment extends BasePagerFragment {
 
                     Intent intent = new Intent(context,
                             PhotoViewActivity.class);
-                    intent.putExtra("urlL", imgURL);
-                    intent.putExtra("urlM", imgURL);
+                    models.timelinenew.Pictures pictures = new models.timelinenew.Pictures();
+                    pictures.setLarge(imgURL);
+                    intent.putExtra("pictures", pictures);
                     intent.putExtra("msg", desc);
                     context.startActivity(intent);
                 }

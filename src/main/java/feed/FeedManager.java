@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import eventbus.MeshappBus;
 import eventbus.events.feed.FeedChangeEvent;
+import eventbus.events.feed.FeedUpdateFailedEvent;
 
 import java.util.HashMap;
 
@@ -118,6 +119,7 @@ public class FeedManager {
                     public void onError(int httpCode, String message) {
                         AndLog.hereIam();
                         isRequesting = false;
+                        MeshappBus.getInstance().post(new FeedUpdateFailedEvent(feedId));
                     }
 
                     @Override
@@ -129,6 +131,7 @@ public class FeedManager {
                                 "Something went wrong with the request",
                                 Toast.LENGTH_LONG
                         ).show();
+                        MeshappBus.getInstance().post(new FeedUpdateFailedEvent(feedId));
                     }
                 }
         );

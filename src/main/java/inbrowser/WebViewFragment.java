@@ -421,6 +421,7 @@ public class WebViewFragment extends Fragment {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     setOptionBookmarkIcon(false);
+                    InBrowsing.isBookmarked = false;
                     Log.d("BROWSER", "Delete sucess");
                 }
             });

@@ -100,7 +100,7 @@ public class TicketActionsHandler implements View.OnClickListener {
 
     private void bookmark(final ImageView actionView) {
         String fav_requestURL = "";
-        if (!ticket.getActions().getBookmark().getStatus()) {
+        if (!ticket.getTags().isBookmarked()) {
             fav_requestURL = context.getResources().getString(2131165307) + "/" + ticket.getActions().getBookmark().getUrl();
             ticket.getTags().setBookmarked(true);
             if (actionView != null) {

@@ -5,6 +5,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import net.midalor.hubit.R;
+
 import views.MySwipeRefreshLayout;
 
 import widgets.HeaderRecyclerGridView;

@@ -38,6 +38,7 @@ import models.explore.RealistCategories.ReadListItem;
 import net.fredericosilva.andlog.AndLog;
 import net.midalor.hubit.FlavourHelper;
 import net.midalor.hubit.MidalorApplication;
+import net.midalor.hubit.R;
 
 import org.apache.http.Header;
 

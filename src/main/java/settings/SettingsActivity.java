@@ -167,7 +167,7 @@ public class SettingsActivity extends AppCompatActivity {
         return returnValue;
     }
 
-    @OnClick(R.id.term_button)
+    @OnClick(R.id.terms)
     public void onTermsClicked(){
         TermsAndConditions.show(this);
     }

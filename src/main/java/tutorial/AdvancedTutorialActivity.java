@@ -22,6 +22,8 @@ import com.squareup.picasso.Picasso;
 
 import expand.PagerActivity;
 
+import feed.FeedManager;
+
 import images.ResizeTransformation;
 
 import java.io.IOException;
@@ -33,6 +35,8 @@ import models.timelinenew.Ticket;
 
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
+
+import rest.responses.MidalorFeedResponse;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -117,6 +121,7 @@ public class AdvancedTutorialActivity extends Activity {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PagerActivity.class);
                         intent.putExtra("item", position);
+                        intent.putExtra("feedId", "tips");
                         startActivityForResult(intent, 1);
                     }
                     });
@@ -201,6 +206,9 @@ public class AdvancedTutorialActivity extends Activity {
 				mAdapter.addAll(tutorials_timeline.getResponse());
 				mAdapter.notifyDataSetChanged();
 				save();
+				// the pager reads the tips from the FeedManager, as feed "tips"
+				FeedManager.getInstance().initFeed("tips", "", "");
+				FeedManager.getInstance().getFeed("tips").response = gson.fromJson(greeting, MidalorFeedResponse.class).getResponse();
 				list.setRefreshing(false);
 			}
 	  };

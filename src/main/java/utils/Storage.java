@@ -27,6 +27,11 @@ public class Storage {
         store(context, SESSION, new Gson().toJson(session));
     }
 
+    /** Forgets the stored session (logout). */
+    public static void clearSession(Context context) {
+        prefs(context).edit().remove(SESSION).apply();
+    }
+
     /** The session stored at the last sign-in, or null. */
     public static SessionData readSession(Context context) {
         String json = read(context, SESSION);

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import backend.BackendServer;
 
 import net.midalor.hubit.Await;
-import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 
@@ -16,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import tutorial.TutorialFragmentActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +76,7 @@ public class RegistrationActivityTest {
 
         Await.until("signed up", activity::isFinishing);
         assertEquals(900, shadowOf(activity).getResultCode());
-        assertEquals(BigMonsterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TutorialFragmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Jo\u00e3o", MidalorApplication.getInstance().getSessionData().getFirst_name());
     }
 
@@ -95,7 +96,7 @@ public class RegistrationActivityTest {
         SignInActivityTest.facebookAnswers(activity, "fb-token-rui");
 
         Await.until("signed up", activity::isFinishing);
-        assertEquals(BigMonsterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TutorialFragmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("rui@hubit.example", MidalorApplication.getInstance().getSessionData().getEmail());
     }
 

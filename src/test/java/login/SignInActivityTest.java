@@ -31,6 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import popups.ProblemsPopup;
 
+import tutorial.TutorialFragmentActivity;
+
+import utils.MidalorSession;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,10 +72,12 @@ public class SignInActivityTest {
         SignInActivity activity = signIn("ana@hubit.example", "secret123");
         Await.until("signed in", activity::isFinishing);
         assertEquals(900, shadowOf(activity).getResultCode());
-        assertEquals(BigMonsterActivity.class.getName(), startedClass(activity));
+        // the first sign-in shows the tutorial before the main screen
+        assertEquals(TutorialFragmentActivity.class.getName(), startedClass(activity));
 
-        // the next start reads the stored session back and opens the main screen
+        // the next start, with the tutorial seen, reads the stored session back and opens the main screen
         MidalorApplication app = MidalorApplication.getInstance();
+        MidalorSession.setTutorialDisplayedId(app, 1);
         app.setSession(null);
         app.onCreate();
         assertEquals("ana@hubit.example", app.getSessionData().getEmail());
@@ -141,7 +147,7 @@ public class SignInActivityTest {
         shadowOf(activity).receiveResult(ask.intent, shadowOf(insert).getResultCode(), shadowOf(insert).getResultIntent());
         facebookAnswers(activity, "fb-token-noemail");
         Await.until("signed in", activity::isFinishing);
-        assertEquals(BigMonsterActivity.class.getName(), startedClass(activity));
+        assertEquals(TutorialFragmentActivity.class.getName(), startedClass(activity));
         assertEquals("marta@hubit.example", MidalorApplication.getInstance().getSessionData().getEmail());
         assertEquals("fb-token-noemail", MidalorApplication.getInstance().getSessionData().getFacebookToken());
     }

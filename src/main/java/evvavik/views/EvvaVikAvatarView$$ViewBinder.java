@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import net.midalor.hubit.R;
+
 public class EvvaVikAvatarView$$ViewBinder<T extends EvvaVikAvatarView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -16,6 +16,8 @@ import com.squareup.picasso.Picasso;
 
 import images.CircleTransform;
 
+import net.midalor.hubit.R;
+
 import utils.StringUtils;
 
 public class EvvaVikAvatarView extends FrameLayout {

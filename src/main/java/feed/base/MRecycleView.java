@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 
 import net.fredericosilva.andlog.AndLog;
+import net.midalor.hubit.R;
 
 public class MRecycleView extends SwipeRefreshLayout {
   /**

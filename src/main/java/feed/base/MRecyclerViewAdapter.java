@@ -14,6 +14,8 @@ import java.util.List;
 
 import utils.GridLayoutUtils;
 
+import net.midalor.hubit.R;
+
 public abstract class MRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private enum Type {HEADER, FOOTER, ITEM}
 

@@ -7,6 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+
+import eventbus.MeshappBus;
+import eventbus.events.feed.FeedChangeEvent;
+import eventbus.events.feed.FeedUpdateFailedEvent;
+
+import feed.FeedManager;
 import feed.base.MRecycleView;
 
 import net.midalor.hubit.BigMonsterActivity;
@@ -32,6 +41,31 @@ public class EntityFragment extends BaseNetworkFragment {
         Log.d("FRED", "EntityFragment: " + u_network + " - " + uid);
         url = Endpoints.MASTER_TIMELINE;
         pageLoaded = 0;
+        feedId = "entity/" + uid;
+        FeedManager.getInstance().initFeed(feedId, url, getAuthorQuery());
+        FeedManager.getInstance().fetchRecent(feedId);
+    }
+
+    // The author's posts: entities.from.id is uid (a linkedin company id carries "&type=company")
+    private String getAuthorQuery() {
+        String authorId = uid.split("&")[0];
+        JsonObject filter = new JsonObject();
+        filter.addProperty("type", "entity");
+        filter.addProperty("id", authorId);
+        filter.addProperty("value", authorId);
+        filter.addProperty("name", u_name);
+        filter.addProperty("isChecked", true);
+        JsonArray filters = new JsonArray();
+        filters.add(filter);
+        JsonObject nature = new JsonObject();
+        nature.addProperty("name", u_name);
+        nature.addProperty("nature", "entity");
+        nature.addProperty("mqlField", "entities.from.id");
+        nature.addProperty("operator", "OR");
+        nature.add("filters", filters);
+        JsonArray query = new JsonArray();
+        query.add(nature);
+        return query.toString();
     }
 
     public static EntityFragment getInstance(String u_network, String uid, String u_avatar, String u_name) {
@@ -67,13 +101,15 @@ public class EntityFragment extends BaseNetworkFragment {
                 if (!isPageLoading) {
                     if (!isPageLoading) {
                         pageLoaded = 0;
+                        FeedManager.getInstance().fetchRecent(feedId);
                     }
                 }
             }
 
             @Override
             public void onLoadMore() {
-                if (isPageLoading) {
+                if (!isPageLoading) {
+                    FeedManager.getInstance().fetchMore(feedId);
                 }
             }
 
@@ -99,5 +135,33 @@ public class EntityFragment extends BaseNetworkFragment {
     @Override
     public String getCurrentTab() {
         return "Entity";
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MeshappBus.getInstance().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MeshappBus.getInstance().unregister(this);
+    }
+
+    @Subscribe
+    @Override
+    public void onFeedUpdateSuccess(FeedChangeEvent event) {
+        if (event != null && event.getFeedId().equals(feedId)) {
+            super.onFeedUpdateSuccess(event);
+        }
+    }
+
+    @Subscribe
+    @Override
+    public void onFeedUpdateFailed(FeedUpdateFailedEvent event) {
+        if (event != null && event.getFeedId().equals(feedId)) {
+            super.onFeedUpdateFailed(event);
+        }
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
 
@@ -33,12 +35,34 @@ public class ReadListFragment extends BaseNetworkFragment {
     private static final String URL = Endpoints.MASTER_TIMELINE;
     public static EvvaVik mEvvaVik;
 
+    // A formula's feed: the posts its formula (idformula) selects
     public static ReadListFragment getInstance(ReadList.ReadListItem i) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("type", "formula");
+        filter.addProperty("id", i.getIdReadList());
+        filter.addProperty("value", i.getIdReadList());
+        filter.addProperty("name", i.getName());
+        filter.addProperty("isChecked", true);
+        JsonArray filters = new JsonArray();
+        filters.add(filter);
+        JsonObject nature = new JsonObject();
+        nature.addProperty("name", i.getName());
+        nature.addProperty("nature", "formula");
+        nature.addProperty("mqlField", "formula");
+        nature.addProperty("operator", "OR");
+        nature.add("filters", filters);
+        JsonArray queryExpression = new JsonArray();
+        queryExpression.add(nature);
 
-        return null;
-
-
-
+        JsonObject formula = new JsonObject();
+        formula.addProperty("id", i.getIdReadList());
+        formula.addProperty("name", i.getName());
+        formula.addProperty("description", i.getDescription());
+        formula.addProperty("avatar", i.getAvatar());
+        formula.addProperty("cover", i.getCover());
+        formula.addProperty("component", "formula");
+        formula.add("queryExpression", queryExpression);
+        return getInstance(new Gson().fromJson(formula, SelvatraItem.class), null);
     }
 
     public static ReadListFragment getInstance(SelvatraItem i, EvvaVik evvaVik) {

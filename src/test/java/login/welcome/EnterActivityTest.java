@@ -12,7 +12,6 @@ import login.RegistrationActivity;
 import login.SignInActivity;
 
 import net.midalor.hubit.Await;
-import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.LauncherActivity;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.MidalorSettings;
@@ -26,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import tutorial.TutorialFragmentActivity;
 
 import widgets.DotIndicatorView;
 
@@ -117,7 +118,7 @@ public class EnterActivityTest {
         Await.until("main screen opened", activity::isFinishing);
 
         Intent main = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BigMonsterActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(TutorialFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(MidalorApplication.getInstance().getSessionData().getSettings().isNinjaMode());
     }
 }

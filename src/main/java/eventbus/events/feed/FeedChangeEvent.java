@@ -6,6 +6,11 @@ public class FeedChangeEvent {
     private final String feedId;
     private final boolean pagination;
 
+    /** The feed as it stands (no new page). */
+    public FeedChangeEvent(String feedId) {
+        this(feedId, false);
+    }
+
     public FeedChangeEvent(String feedId, boolean pagination) {
         this.feedId = feedId;
         this.pagination = pagination;

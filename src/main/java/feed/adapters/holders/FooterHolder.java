@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import net.midalor.hubit.R;
+
 public class FooterHolder extends RecyclerView.ViewHolder{
     ProgressBar pb;
     public  FooterHolder(View itemView){

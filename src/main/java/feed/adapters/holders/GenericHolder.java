@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import net.midalor.hubit.R;
+
 public class GenericHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.layout)
     public FrameLayout rootLayout;

@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 
 import views.LinkifyTextView;
 
+import net.midalor.hubit.R;
+
 public class ViewHolder$$ViewBinder<T extends ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 
 import views.LinkifyTextView;
 
+import net.midalor.hubit.R;
+
 public class ViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.from_name)
     public TextView fromName;

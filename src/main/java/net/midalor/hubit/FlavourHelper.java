@@ -3,6 +3,14 @@ package net.midalor.hubit;
 import android.content.Context;
 import android.content.Intent;
 
+import models.explore.RealistCategories;
+
+import readlist.ContentProjectActivity;
+
+import tutorial.TutorialFragmentActivity;
+
+import utils.MidalorSession;
+
 public class FlavourHelper {
 
     public static boolean isHubit() {
@@ -13,8 +21,16 @@ public class FlavourHelper {
         return "mitx".equals(MidalorSettings.FLAVOUR);
     }
 
-    /** Opens the flavour's main screen. */
+    /** Opens the flavour's main screen; after the first sign-in the tutorial comes before it, once. */
     public static void startActivity(Context context) {
-        context.startActivity(new Intent(context, BigMonsterActivity.class));
+        if (MidalorSession.getTutorialDisplayedId(context) == 0) {
+            context.startActivity(new Intent(context, TutorialFragmentActivity.class));
+        } else if (isMitx()) {
+            RealistCategories.ReadListItem root = new RealistCategories.ReadListItem();
+            root.setId(MidalorSettings.ROOT_CONTENT_PROJECT);
+            context.startActivity(new Intent(context, ContentProjectActivity.class).putExtra("cp_info", root));
+        } else {
+            context.startActivity(new Intent(context, BigMonsterActivity.class));
+        }
     }
 }

@@ -12,7 +12,15 @@ public class FragmentManager {
         return new FragmentTransaction(framework.beginTransaction());
     }
 
+    public Fragment findFragmentById(int id) {
+        return (Fragment) framework.findFragmentById(id);
+    }
+
     public Fragment findFragmentByTag(String tag) {
         return (Fragment) framework.findFragmentByTag(tag);
+    }
+
+    public boolean executePendingTransactions() {
+        return framework.executePendingTransactions();
     }
 }

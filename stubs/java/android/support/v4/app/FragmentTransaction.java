@@ -13,6 +13,45 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        framework.add(containerViewId, fragment);
+        return this;
+    }
+
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
+        framework.add(containerViewId, fragment, tag);
+        return this;
+    }
+
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        framework.replace(containerViewId, fragment);
+        return this;
+    }
+
+    public FragmentTransaction remove(Fragment fragment) {
+        framework.remove(fragment);
+        return this;
+    }
+
+    public FragmentTransaction show(Fragment fragment) {
+        framework.show(fragment);
+        return this;
+    }
+
+    public FragmentTransaction hide(Fragment fragment) {
+        framework.hide(fragment);
+        return this;
+    }
+
+    public FragmentTransaction addToBackStack(String name) {
+        framework.addToBackStack(name);
+        return this;
+    }
+
+    public int commit() {
+        return framework.commit();
+    }
+
     public int commitAllowingStateLoss() {
         return framework.commitAllowingStateLoss();
     }

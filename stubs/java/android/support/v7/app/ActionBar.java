@@ -1,6 +1,8 @@
 // Stand-in for the Android support library's v7 ActionBar (not served here): wraps the framework android.app.ActionBar.
 package android.support.v7.app;
 
+import android.view.View;
+
 public class ActionBar {
     private final android.app.ActionBar bar;
 
@@ -22,5 +24,13 @@ public class ActionBar {
 
     public void setTitle(CharSequence title) {
         bar.setTitle(title);
+    }
+
+    public void setCustomView(View view) {
+        bar.setCustomView(view);
+    }
+
+    public void setDisplayShowCustomEnabled(boolean showCustom) {
+        bar.setDisplayShowCustomEnabled(showCustom);
     }
 }

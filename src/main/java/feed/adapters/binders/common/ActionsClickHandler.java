@@ -162,7 +162,7 @@ public class ActionsClickHandler implements View.OnClickListener {
     public void setFavorite() {
         String fav_requestURL;
 
-        if (!recent.getActions().getBookmark().getStatus()) {
+        if (!recent.getTags().isBookmarked()) {
             fav_requestURL = context.getResources().getString(2131165307) + "/" + recent.getActions().getBookmark().getUrl();
             recent.getTags().setBookmarked(true);
             if (viewHolder != null)

@@ -215,7 +215,7 @@ public class CommonAdapterInflater {
             if (!ticket.getTags().isLiked())
                 vh.actionLike.setImageResource(R.drawable.like);
             else vh.actionLike.setImageResource(R.drawable.liked);
-            IconUtils.updateIcon(vh.actionFav, ticket.getActions().getBookmark().getStatus());
+            IconUtils.updateIcon(vh.actionFav, ticket.getTags().isBookmarked());
             vh.actionNetwork.setOnClickListener(new TicketActionsHandler(context, TicketActionsHandler.ActionType.GO2SOURCE, ticket));
             if (ticket.getActions() != null && ticket.getActions().getLike() != null) {
                 vh.actionLike.setOnClickListener(new TicketActionsHandler(context, TicketActionsHandler.ActionType.LIKE, ticket));

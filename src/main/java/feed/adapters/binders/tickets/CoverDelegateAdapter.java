@@ -51,7 +51,7 @@ public class CoverDelegateAdapter extends BaseDelegateAdapter {
                     .with(getContext())
                     .load(item.getMedia().getPictures().getOne())
                     .resize(MidalorApplication.getInstance().getScreen_width(), 0)
-                    .transform(new CropTransformation(MidalorApplication.getInstance().getScreen_width(), getContext().getResources().getDimensionPixelSize(2131230748), CropTransformation.CropType.TOP))
+                    .transform(new CropTransformation(MidalorApplication.getInstance().getScreen_width(), getContext().getResources().getDimensionPixelSize(2131230748), CropTransformation.GravityHorizontal.CENTER, CropTransformation.GravityVertical.TOP))
                     .into(holder.contentPic, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -64,7 +64,7 @@ public class CoverDelegateAdapter extends BaseDelegateAdapter {
                                     .with(getContext())
                                     .load(item.getMedia().getPictures().getOriginal())
                                     .resize(MidalorApplication.getInstance().getScreen_width(), 0)
-                                    .transform(new CropTransformation(MidalorApplication.getInstance().getScreen_width(), getContext().getResources().getDimensionPixelSize(2131230748), CropTransformation.CropType.TOP))
+                                    .transform(new CropTransformation(MidalorApplication.getInstance().getScreen_width(), getContext().getResources().getDimensionPixelSize(2131230748), CropTransformation.GravityHorizontal.CENTER, CropTransformation.GravityVertical.TOP))
                                     .into(holder.contentPic);
                         }
                     });

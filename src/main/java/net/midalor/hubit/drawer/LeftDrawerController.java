@@ -1,6 +1,7 @@
 package net.midalor.hubit.drawer;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -8,6 +9,7 @@ import models.timeline.SessionData;
 
 import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.MidalorApplication;
+import net.midalor.hubit.R;
 
 public class LeftDrawerController {
 
@@ -39,5 +41,15 @@ public class LeftDrawerController {
         SessionData.Session_data session_data = MidalorApplication.getInstance().getSessionData();
         userAvatar = session_data.getAvatar();
         userName = TextUtils.concat(session_data.getFirst_name(), " ", session_data.getLast_name()).toString();
+
+        mLeftDrawer = (LinearLayout) activity.findViewById(R.id.left_drawer);
+        mMenuList = (ListView) activity.findViewById(R.id.left_menu);
+        // opens the drawer, or closes it when open
+        myRunnable = new Runnable() {
+            @Override
+            public void run() {
+                mLeftDrawer.setVisibility(mLeftDrawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        };
     }
 }
