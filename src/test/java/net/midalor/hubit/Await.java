@@ -5,7 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import models.timeline.SessionData;
+
+import utils.MidalorSession;
+import utils.Storage;
+
+import webServices.SessionWS;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +32,27 @@ public class Await {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The state a sign-in leaves (the tutorial seen): the user's session, kept by the app and stored. */
+    public static SessionData signedIn(String email, String password) {
+        final AtomicReference<SessionData> session = new AtomicReference<>();
+        SessionWS.loginWithEvaristo(email, password, new SessionWS.LoginCallback() {
+            @Override
+            public void onSuccess(SessionData data) {
+                session.set(data);
+            }
+
+            @Override
+            public void onFailure(int statusCode, byte[] response) {
+            }
+        });
+        until("signed in as " + email, () -> session.get() != null);
+        MidalorApplication app = MidalorApplication.getInstance();
+        app.setSession(session.get());
+        Storage.storeSession(app, session.get());
+        MidalorSession.setTutorialDisplayedId(app, 1);
+        return session.get();
     }
 
     /** Clicks as a person does: the click, then what it posted (ButterKnife re-enables its clicks so). */
