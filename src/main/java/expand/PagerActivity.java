@@ -100,6 +100,10 @@ public class PagerActivity extends AppCompatActivity implements CommunicationInt
                 }
             } else {
                 objects = FeedManager.getInstance().getFeed(feedId).getResponse();
+                if (feedId.equals("tips")) {
+                    // the tips are read from an asset: there is no feed to refresh nor to page
+                    mPullToRefreshViewPager.setMode(PullToRefreshBase.Mode.DISABLED);
+                }
             }
 
             mPagerAdapter = PagerAdapter.getInstance(getSupportFragmentManager(), objects);

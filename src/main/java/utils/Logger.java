@@ -18,7 +18,13 @@ public class Logger {
 
     /** This process's log, as logcat prints it. */
     public static String getLogCatDetails() throws IOException {
-        Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
+        Process process;
+        try {
+            process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
+        } catch (IOException e) {
+            // a host without the logcat program (Robolectric): the report says so instead of failing
+            return "logcat: " + e.getMessage() + "\n";
+        }
         StringBuilder log = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
             String line;
