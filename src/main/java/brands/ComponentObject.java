@@ -1,10 +1,11 @@
 package brands;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ComponentObject {
+public class ComponentObject implements Serializable {
     int id;
     String idTrigger;
     String image;
@@ -50,7 +51,7 @@ public class ComponentObject {
         return id;
     }
 
-    public class Style{
+    public class Style implements Serializable {
         String backgroundColor;
         String textColor;
         String borderColor;
@@ -68,7 +69,7 @@ public class ComponentObject {
         }
     }
 
-    public class ComponentElement {
+    public class ComponentElement implements Serializable {
         String element;
         String title;
         String value;
@@ -117,7 +118,7 @@ public class ComponentObject {
         }
     }
 
-    public class ComponentAction{
+    public class ComponentAction implements Serializable {
         String type;
         String url;
 
@@ -130,7 +131,7 @@ public class ComponentObject {
         }
     }
 
-    public class ComponentAnalytics{
+    public class ComponentAnalytics implements Serializable {
         String url;
 
         public String getUrl() {

@@ -43,6 +43,7 @@ public class SelvatraActions {
         cpInfo.setPreviewTemplate(item.getPreviewTemplate());
         cpInfo.setHeaderTemplate(item.getHeaderTemplate());
         cpInfo.setDescription(item.getDescription());
+        cpInfo.setQrcode(item.getQrcode());
 
         intent.putExtra("cp_info", cpInfo);
         activity.startActivity(intent);

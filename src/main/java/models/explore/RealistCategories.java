@@ -111,6 +111,12 @@ public class RealistCategories implements Serializable {
         public Actions getActions() {
             return actions;
         }
+
+        /** A project opened from a component gets its QR code address from it. */
+        public void setQrcode(String qrcode) {
+            this.actions = new Actions();
+            this.actions.qrcode = qrcode;
+        }
     }
 
     public static class Actions implements Serializable {
