@@ -234,6 +234,11 @@ public class BackendServer {
         return pings.getOrDefault(idTrigger, 0);
     }
 
+    /** The user follows a content project from elsewhere (the web). */
+    public synchronized void follow(String userId, String projectId) {
+        users.get(userId).follows.add(projectId);
+    }
+
     // ---- paths
 
     private Reply login(Req req) {

@@ -1,10 +1,14 @@
 package net.midalor.hubit;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -75,5 +79,34 @@ public class Await {
             }
         }
         return false;
+    }
+
+    /** Waits until the view shows a picture, not its colour placeholder (Picasso delivers after 200 ms of the clock). */
+    public static void picture(ImageView view) {
+        until("picture shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 2;
+        });
+    }
+
+    /** The child of a list (a tile, a card) that shows the text, else null. */
+    public static View child(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Pulls a refresh layout down from its top, as a finger does. */
+    public static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {10, 60, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], x, ys[i], 0));
+        }
     }
 }
