@@ -93,7 +93,7 @@ public class SettingsActivityTest {
         assertEquals("Conecte-se ao seu Facebook", text(activity, R.id.txt_face_desc));
         assertEquals(R.drawable.logotipo_facebook_cinza, drawableRes(activity, R.id.img_connect_facebook));
         ImageView avatar = (ImageView) activity.findViewById(R.id.img_useravatar);
-        Await.untilLoaded("avatar loaded", () -> avatar.getDrawable() != null);
+        Await.picture(avatar);
 
         Button logout = (Button) activity.findViewById(R.id.logoutBtn);
         assertEquals(activity.getString(R.string.logout), logout.getText().toString());

@@ -38,14 +38,6 @@ public class Await {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /** As until, with Robolectric's clock run on meanwhile (Picasso delivers images 200 ms after loading them). */
-    public static void untilLoaded(String what, BooleanSupplier condition) {
-        until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The state a sign-in leaves (the tutorial seen): the user's session, kept by the app and stored. */
     public static SessionData signedIn(String email, String password) {
         final AtomicReference<SessionData> session = new AtomicReference<>();
