@@ -11,4 +11,10 @@ public class FragmentActivity extends Activity {
         if (supportFragmentManager == null) supportFragmentManager = new FragmentManager(getFragmentManager());
         return supportFragmentManager;
     }
+
+    /** As the support library's: Back first pops the fragment back stack, and leaves the screen only when it is empty. */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) super.onBackPressed();
+    }
 }

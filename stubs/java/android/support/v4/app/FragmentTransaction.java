@@ -4,8 +4,9 @@ package android.support.v4.app;
 public class FragmentTransaction {
     final android.app.FragmentTransaction framework;
 
+    /** Ops run in order, as the support library's do (a replaced fragment pauses before the new one resumes). */
     FragmentTransaction(android.app.FragmentTransaction framework) {
-        this.framework = framework;
+        this.framework = framework.setReorderingAllowed(false);
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {
