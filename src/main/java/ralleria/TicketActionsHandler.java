@@ -119,6 +119,7 @@ public class TicketActionsHandler implements View.OnClickListener {
                     ticket.getTags().setBookmarked(false);
                     if (actionView != null) {
                         actionView.setImageResource(2130837625);
+                        IconUtils.updateIcon(actionView, false);
                     }
                     Toast.makeText(context,"Action failed",Toast.LENGTH_SHORT).show();
                 }

@@ -146,6 +146,7 @@ public class ReadListFragment extends BaseNetworkFragment {
                 ((ComunicatorInterface) context).onScrollFromTop(dy);
             }
         });
+        ((ComunicatorInterface) context).setTopbarContext(item.getName(), item.getAvatar());
         try {
             SelvatraHeaderUtil.with(getMidalorAdapter()).setHeader(item.getName(),
                     item.getDescription(), item.getCover(), item.getAvatar(), item.getHeaderTemplate());
