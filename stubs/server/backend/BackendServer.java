@@ -140,6 +140,8 @@ public class BackendServer {
     private final Map<String, Set<String>> vouchers = new HashMap<>();    // trigger id -> e-mails served
     private int nextId = 1000;
     private volatile JsonObject maintenance;
+    private volatile String refused;
+    private volatile int refusedStatus;
 
     private BackendServer() throws IOException {
         data = load();
@@ -227,6 +229,12 @@ public class BackendServer {
     public void setMaintenance(String title, String message) {
         JsonObject error = obj("code", 50, "title", title, "message", message);
         maintenance = message == null ? null : obj("errors", array(error));
+    }
+
+    /** While route ("METHOD /path", a prefix) is non-null, the requests it starts answer status (error code = status). */
+    public void refuse(String route, int status) {
+        refused = route;
+        refusedStatus = status;
     }
 
     /** How many times the app pinged a brand trigger's analytics URL. */
@@ -901,7 +909,10 @@ public class BackendServer {
         Reply reply;
         try {
             JsonObject down = maintenance;
-            reply = down != null ? new Reply(503, down) : handle(ex);
+            String no = refused;
+            reply = down != null ? new Reply(503, down)
+                    : no != null && (ex.getRequestMethod() + " " + ex.getRequestURI().getPath()).startsWith(no)
+                    ? error(refusedStatus, refusedStatus, "Refused: " + no) : handle(ex);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = error(500, 500, String.valueOf(e));

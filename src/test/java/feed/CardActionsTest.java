@@ -1,0 +1,211 @@
+package feed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonElement;
+
+import comments.CommentsActivity;
+
+import expand.PagerActivity;
+
+import inbrowser.InBrowsing;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.midalor.hubit.Await;
+import net.midalor.hubit.BigMonsterActivity;
+import net.midalor.hubit.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import photoView.PhotoViewActivity;
+
+import readlist.ExploreTest;
+import readlist.FeedActivity;
+import readlist.FeedActivityTest;
+
+import utils.AppRes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardActionsTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        FeedActivityTest.closeAll();
+    }
+
+    /** The Design formula's feed, for Ana. */
+    private static FeedActivity designFeed() {
+        Await.signedIn("ana@hubit.example", "secret123");
+        FeedActivity activity = FeedActivityTest.openFeed("cp-root", "cmp-design");
+        FeedActivityTest.loaded(activity);
+        return activity;
+    }
+
+    /** The post's state marks (liked, bookmarked, read) as the server gives them now. */
+    private static List<String> state(String postId) {
+        String query = "[{\"mqlField\":\"id\",\"filters\":[{\"value\":\"" + postId + "\",\"isChecked\":true}]}]";
+        List<String> marks = new ArrayList<>();
+        for (JsonElement mark : FeedActivityTest.backend("POST", "/feed", query).getAsJsonArray("response").get(0)
+                .getAsJsonObject().getAsJsonObject("tags").getAsJsonArray("state")) {
+            marks.add(mark.getAsJsonObject().get("name").getAsString());
+        }
+        return marks;
+    }
+
+    private static int icon(View card, int action) {
+        return shadowOf(((ImageView) card.findViewById(action)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Whether the bookmark action shows the post saved (tinted green). */
+    private static boolean saved(View card) {
+        int green = AppRes.getColor(R.color.green_apple_alpha);
+        return new PorterDuffColorFilter(green, PorterDuff.Mode.SRC_ATOP).equals(((ImageView) card.findViewById(R.id.actionFav)).getColorFilter());
+    }
+
+    @Test
+    public void likeBookmarkAndReadToggleOnTheServerAndTheCard() {
+        FeedActivity activity = designFeed();
+        View card = FeedActivityTest.card(activity, "p-fb-status");
+        assertEquals(R.drawable.like, icon(card, R.id.actionLike));
+        assertFalse(saved(card));
+        assertEquals(R.drawable.ico_checkoff, icon(card, R.id.actionRead));
+
+        Await.click(card.findViewById(R.id.actionLike));
+        assertEquals(R.drawable.liked, icon(card, R.id.actionLike));
+        Await.until("liked", () -> state("p-fb-status").contains("liked"));
+        Await.click(card.findViewById(R.id.actionLike));
+        assertEquals(R.drawable.like, icon(card, R.id.actionLike));
+        Await.until("unliked", () -> !state("p-fb-status").contains("liked"));
+
+        // a second tap on the bookmark unbookmarks
+        Await.click(card.findViewById(R.id.actionFav));
+        assertTrue(saved(card));
+        Await.until("saved", () -> FeedActivityTest.backend("GET", "/pipeline", null).toString().contains("p-fb-status"));
+        Await.click(card.findViewById(R.id.actionFav));
+        assertFalse(saved(card));
+        Await.until("no longer saved", () -> !FeedActivityTest.backend("GET", "/pipeline", null).toString().contains("p-fb-status"));
+
+        Await.click(card.findViewById(R.id.actionRead));
+        assertEquals(R.drawable.ico_checkon, icon(card, R.id.actionRead));
+        Await.until("read", () -> state("p-fb-status").contains("read"));
+        Await.click(card.findViewById(R.id.actionRead));
+        assertEquals(R.drawable.ico_checkoff, icon(card, R.id.actionRead));
+        Await.until("unread", () -> !state("p-fb-status").contains("read"));
+    }
+
+    @Test
+    public void refusedActionRevertsWithToast() {
+        FeedActivity activity = designFeed();
+        View card = FeedActivityTest.card(activity, "p-rss-audio");
+        try {
+            server.refuse("PUT /actions/like", 404);
+            Await.click(card.findViewById(R.id.actionLike));
+            Await.until("like reverted", () -> "Action failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(R.drawable.like, icon(card, R.id.actionLike));
+
+            ShadowToast.reset();
+            server.refuse("POST /actions/bookmark", 404);
+            Await.click(card.findViewById(R.id.actionFav));
+            Await.until("bookmark reverted", () -> "Action failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(saved(card));
+        } finally {
+            server.refuse(null, 0);
+        }
+        assertEquals(Arrays.asList(), state("p-rss-audio"));
+    }
+
+    @Test
+    public void shareExpandPictureLinkAndComments() {
+        FeedActivity activity = designFeed();
+        View article = FeedActivityTest.card(activity, "p-rss-article");
+        View photo = FeedActivityTest.card(activity, "p-fb-photo");
+
+        Await.click(article.findViewById(R.id.actionShare));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("The Bauhaus at 105", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(BackendServer.BASE + "/pages/bauhaus.html", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the card opens the expanded posts at its own, for the feed to follow when they close
+        Await.click(photo.findViewById(R.id.content_wrapper));
+        ShadowActivity.IntentForResult expand = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PagerActivity.class.getName(), expand.intent.getComponent().getClassName());
+        assertEquals(2, expand.intent.getIntExtra("item", -1));
+        assertEquals("feed", expand.intent.getStringExtra("feedId"));
+
+        Await.click(photo.findViewById(R.id.contentPic));
+        assertEquals(PhotoViewActivity.class.getName(), startedClass(activity));
+        Await.click(article.findViewById(R.id.actionLink));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InBrowsing.class.getName(), browser.getComponent().getClassName());
+        assertEquals(BackendServer.BASE + "/pages/bauhaus.html", browser.getStringExtra("url"));
+
+        TextView comments = (TextView) photo.findViewById(R.id.action_comments);
+        assertEquals("2", comments.getText().toString());
+        Await.click(comments);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("p-fb-photo", open.getStringExtra("postId"));
+    }
+
+    private static String startedClass(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void authorBarOpensTheAuthorsTimeline() {
+        Await.signedIn("ana@hubit.example", "secret123");
+        BigMonsterActivity main = ExploreTest.formulaFeed("Inspiration", "Design");
+        Await.click(FeedActivityTest.card(main, "p-fb-photo").findViewById(R.id.entity_wrapper));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Await.until("timeline", () -> FeedActivityTest.cards(main).size() == 4);
+        assertEquals(Arrays.asList("photo p-fb-photo", "status p-fb-status", "video p-fb-video", "event p-fb-event"),
+                FeedActivityTest.cards(main));
+        assertTrue(Await.shows(FeedActivityTest.feed(main), "End of results"));
+        assertEquals("Ana Lima", ExploreTest.topBar(main));
+
+        main.onBackPressed();
+        Await.until("the formula feed again", () -> FeedActivityTest.cards(main).size() == 5);
+        assertEquals("cover p-mid-cover", FeedActivityTest.cards(main).get(0));
+        assertEquals("Design", ExploreTest.topBar(main));
+    }
+}
