@@ -52,7 +52,7 @@ public class EvvaVikActivityTest {
 
     @After
     public void closeScreens() {
-        FeedActivityTest.closeAll();
+        Await.closeScreens();
     }
 
     /** The filter block (a template view) of the given kind on the filters screen. */
@@ -87,7 +87,7 @@ public class EvvaVikActivityTest {
         Await.click(filterButton);
         ShadowActivity.IntentForResult open = shadowOf(feed).getNextStartedActivityForResult();
         assertEquals(EvvaVikActivity.class.getName(), open.intent.getComponent().getClassName());
-        EvvaVikActivity filters = FeedActivityTest.open(EvvaVikActivity.class, open.intent);
+        EvvaVikActivity filters = Await.open(EvvaVikActivity.class, open.intent);
         assertEquals("Design", filters.getActionBar().getTitle().toString());
         View root = filters.findViewById(R.id.evvavik_container);
         assertTrue(Await.shows(root, "Sources") && Await.shows(root, "Content type"));
@@ -129,12 +129,12 @@ public class EvvaVikActivityTest {
         FeedActivity unfiltered = FeedActivityTest.openFeed("cp-root", "cmp-social");
         FeedActivityTest.loaded(unfiltered);
         assertFalse(unfiltered.findViewById(R.id.fab).isShown());
-        FeedActivityTest.closeAll();
+        Await.closeScreens();
 
         FeedActivity feed = FeedActivityTest.openFeed("cp-root", "cmp-design");
         Await.until("filter button", () -> feed.findViewById(R.id.fab).isShown());
         Await.click(feed.findViewById(R.id.fab));
-        EvvaVikActivity filters = FeedActivityTest.open(EvvaVikActivity.class, shadowOf(feed).getNextStartedActivityForResult().intent);
+        EvvaVikActivity filters = Await.open(EvvaVikActivity.class, shadowOf(feed).getNextStartedActivityForResult().intent);
         Await.click(filters.findViewById(R.id.fab));
         assertEquals("You need to choose some filters to continue", ShadowToast.getTextOfLatestToast());
         assertFalse(filters.isFinishing());

@@ -67,7 +67,7 @@ public class CardActionsTest {
 
     @After
     public void closeScreens() {
-        FeedActivityTest.closeAll();
+        Await.closeScreens();
     }
 
     /** The Design formula's feed, for Ana. */

@@ -55,7 +55,7 @@ public class ExploreTest {
 
     @After
     public void closeScreens() {
-        FeedActivityTest.closeAll();
+        Await.closeScreens();
         MidalorSettings.FLAVOUR = "hubit";
     }
 
@@ -90,7 +90,7 @@ public class ExploreTest {
 
     /** The main screen on a formula's feed, opened through Explore. */
     public static BigMonsterActivity formulaFeed(String category, String formula) {
-        BigMonsterActivity main = FeedActivityTest.open(BigMonsterActivity.class, null);
+        BigMonsterActivity main = Await.open(BigMonsterActivity.class, null);
         Await.click(row(formulas(main, category), formula));
         FeedActivityTest.loaded(main);
         return main;
@@ -99,7 +99,7 @@ public class ExploreTest {
     @Test
     public void exploreOpensCategoriesTheirFormulasAndAFormulaFeed() {
         Await.signedIn("ana@hubit.example", "secret123");
-        BigMonsterActivity main = FeedActivityTest.open(BigMonsterActivity.class, null);
+        BigMonsterActivity main = Await.open(BigMonsterActivity.class, null);
         openDrawerEntry(main, "Browse");
         RecyclerView categories = (RecyclerView) main.findViewById(R.id.recycler_view);
         row(categories, "Inspiration");
@@ -155,7 +155,7 @@ public class ExploreTest {
     public void starMarksFormulaFavouriteAndRevertsWhenRefused() {
         MidalorSettings.FLAVOUR = "mitx";
         Await.signedIn("ana@hubit.example", "secret123");
-        BigMonsterActivity main = FeedActivityTest.open(BigMonsterActivity.class, null);
+        BigMonsterActivity main = Await.open(BigMonsterActivity.class, null);
         ListView formulas = formulas(main, "Inspiration");
         View news = row(formulas, "Tech & Business");
         assertEquals(R.drawable.ic_star_rate_white_36dp, star(row(formulas, "Design")));

@@ -83,23 +83,9 @@ public class FeedActivityTest {
         return home.get().stream().filter(item -> id.equals(item.getId())).findFirst().get();
     }
 
-    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
-
-    /** Starts a screen; closeAll() (after each test) closes it, and its feed lets go of the app's event bus. */
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        SCREENS.add(controller);
-        return controller.get();
-    }
-
-    public static void closeAll() {
-        SCREENS.forEach(screen -> screen.pause().stop().destroy());
-        SCREENS.clear();
-    }
-
     @After
     public void closeScreens() {
-        closeAll();
+        Await.closeScreens();
     }
 
     /** The backend's answer to a request of the signed-in user: a fresh look at the server's state. */
@@ -124,7 +110,7 @@ public class FeedActivityTest {
     public static FeedActivity openFeed(String project, String component) {
         Intent intent = new Intent(MidalorApplication.getInstance(), FeedActivity.class)
                 .putExtra("item", homeComponent(project, component));
-        return open(FeedActivity.class, intent);
+        return Await.open(FeedActivity.class, intent);
     }
 
     public static MRecycleView feed(Activity activity) {
@@ -231,7 +217,7 @@ public class FeedActivityTest {
     @Test
     public void noBookmarksFromTheDrawer() {
         Await.signedIn("bruno@hubit.example", "secret456");
-        BigMonsterActivity main = open(BigMonsterActivity.class, null);
+        BigMonsterActivity main = Await.open(BigMonsterActivity.class, null);
         ExploreTest.openDrawerEntry(main, "Bookmarks");
         loaded(main);
         assertTrue(cards(main).isEmpty());

@@ -30,6 +30,7 @@ import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,9 +74,14 @@ public class ReadListCategoriesHubitFragmentTest {
     }
 
     /** The home of a signed-in user, once its list has come. */
+    @After
+    public void closeScreens() {
+        Await.closeScreens();
+    }
+
     static BigMonsterActivity home(String email, String password) {
         Await.signedIn(email, password);
-        BigMonsterActivity home = Robolectric.buildActivity(BigMonsterActivity.class).setup().get();
+        BigMonsterActivity home = Await.open(BigMonsterActivity.class, null);
         Await.until("home loaded", () -> home.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         return home;
     }

@@ -1,5 +1,7 @@
 package net.midalor.hubit;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +22,9 @@ import utils.MidalorSession;
 import utils.Storage;
 
 import webServices.SessionWS;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +43,20 @@ public class Await {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** Starts a screen; closeScreens() (after each test) closes it, so its fragments let go of the app's event bus. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.add(controller);
+        return controller.get();
+    }
+
+    public static void closeScreens() {
+        SCREENS.forEach(screen -> screen.pause().stop().destroy());
+        SCREENS.clear();
     }
 
     /** The state a sign-in leaves (the tutorial seen): the user's session, kept by the app and stored. */
