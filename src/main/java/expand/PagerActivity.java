@@ -66,6 +66,7 @@ public class PagerActivity extends AppCompatActivity implements CommunicationInt
 
     @Override
     public void onFragmentVisible(Ticket item) {
+        currentTicket = item;
         updateMenu(item);
     }
 
@@ -155,6 +156,7 @@ public class PagerActivity extends AppCompatActivity implements CommunicationInt
             });
 
             currentTicket = objects.get(getIntent().getIntExtra("item", 0));
+            previousPage = getIntent().getIntExtra("item", 0);
             returnIntent = new Intent();
         } else {
             finish();
