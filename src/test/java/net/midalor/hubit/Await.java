@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +33,14 @@ public class Await {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** As until, with the clock running on: Picasso delivers its images after 200 ms of it. */
+    public static void untilTimed(String what, BooleanSupplier condition) {
+        until(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The state a sign-in leaves (the tutorial seen): the user's session, kept by the app and stored. */

@@ -1,0 +1,155 @@
+package inbrowser;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import backend.BackendServer;
+
+import net.midalor.hubit.Await;
+import net.midalor.hubit.R;
+import net.midalor.hubit.SignedIn;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class InBrowsingTest extends SignedIn {
+
+    private static final String ABOUT = BackendServer.BASE + "/pages/about.html";
+    private static final String CONTACT = BackendServer.BASE + "/pages/contact.html";
+
+    /** The browser opened on a link, as InBrowsing.openInMeshWeb opens it. */
+    private InBrowsing open(String url) {
+        return start(InBrowsing.class, "url", url);
+    }
+
+    private static WebView web(InBrowsing browser) {
+        return (WebView) browser.findViewById(R.id.web);
+    }
+
+    /** The search bar sits in the toolbar's custom view. */
+    private static <T extends View> T bar(InBrowsing browser, int id) {
+        return (T) browser.getActionBar().getCustomView().findViewById(id);
+    }
+
+    /** Whether the image shows the drawable (whose alias resolves as the image's did). */
+    private static boolean shows(ImageView view, int drawable) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId()
+                == shadowOf(view.getContext().getDrawable(drawable)).getCreatedFromResId();
+    }
+
+    /** The page's link is followed in the web view, which reports the new page as it loads. */
+    private static void follow(WebView web, String url) {
+        ShadowWebView shadow = shadowOf(web);
+        WebViewClient client = shadow.getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, url));
+        shadow.pushEntryToHistory(url);
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+    }
+
+    @Test
+    public void goesStopsReloadsAndSearchesWhatIsNoAddress() {
+        InBrowsing browser = open(ABOUT);
+        WebView web = web(browser);
+        EditText search = bar(browser, R.id.web_link_search_bar);
+        ImageView go = bar(browser, R.id.web_link_refresh_button);
+        assertEquals(ABOUT, shadowOf(web).getLastLoadedUrl());
+        assertEquals(ABOUT, search.getText().toString());
+
+        // while loading the button stops, then it reloads
+        assertTrue(shows(go, R.drawable.cancel_icon));
+        Await.click(go);
+        assertTrue(shows(go, R.drawable.refresh_button));
+        Await.click(go);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertTrue(shows(go, R.drawable.cancel_icon));
+
+        // an address without its scheme is gone to
+        search.setText("127.0.0.1:8931/pages/contact.html");
+        Await.click(go);
+        assertEquals(CONTACT, shadowOf(web).getLastLoadedUrl());
+
+        // text that is no address is searched for
+        search.setText("jazz lisbon");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("http://www.google.pt/search?q=jazz lisbon", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void goesBackAndForwardAndSharesThePage() {
+        InBrowsing browser = open(ABOUT);
+        WebView web = web(browser);
+        View back = browser.findViewById(R.id.back);
+        View forward = browser.findViewById(R.id.forward);
+        follow(web, ABOUT);
+        assertFalse(back.isEnabled());
+        follow(web, CONTACT);
+        assertEquals(CONTACT, ((EditText) bar(browser, R.id.web_link_search_bar)).getText().toString());
+        assertTrue(back.isEnabled());
+        assertFalse(forward.isEnabled());
+
+        Await.click(back);
+        assertEquals(ABOUT, web.getUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, ABOUT);
+        assertTrue(forward.isEnabled());
+        Await.click(forward);
+        assertEquals(CONTACT, web.getUrl());
+
+        Await.click(browser.findViewById(R.id.share));
+        Intent chooser = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(CONTACT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static boolean saved(String url) {
+        return load("bookmarks").stream().anyMatch(t -> url.equals(t.getUrl()));
+    }
+
+    @Test
+    public void bookmarksThePageAndRemovesTheBookmark() {
+        InBrowsing browser = open(ABOUT);
+        ImageView bookmark = (ImageView) browser.findViewById(R.id.bookmark);
+        Await.click(bookmark);
+        assertTrue(shows(bookmark, R.drawable.ico_bookmark));
+        Await.until("bookmarked", () -> InBrowsing.isBookmarked);
+        assertTrue(saved(ABOUT));
+
+        Await.click(bookmark);
+        assertTrue(shows(bookmark, R.drawable.ico_bookmark_off));
+        Await.until("bookmark removed", () -> !InBrowsing.isBookmarked);
+        assertFalse(saved(ABOUT));
+
+        server.setMaintenance("Maintenance", "Back soon");
+        try {
+            Await.click(bookmark);
+            Await.until("failure told", () -> "Connection error".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.setMaintenance(null, null);
+        }
+        assertFalse(InBrowsing.isBookmarked);
+        Await.click(bookmark);
+        Await.until("bookmarked again", () -> InBrowsing.isBookmarked);
+        assertTrue(saved(ABOUT));
+    }
+
+    @Test
+    public void navigationBarHidesOnScrollDownAndShowsOnScrollUp() {
+        InBrowsing browser = open(ABOUT);
+        View bar = browser.findViewById(R.id.navigation_bar);
+        drag(web(browser), 100, 300, 100, 150);
+        assertFalse(bar.isShown());
+        drag(web(browser), 100, 150, 100, 300);
+        assertTrue(bar.isShown());
+    }
+}

@@ -1,0 +1,110 @@
+package net.midalor.hubit;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import backend.BackendServer;
+
+import expand.PagerActivity;
+
+import feed.FeedManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import models.timelinenew.Ticket;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Base of the tests of the screens behind the sign-in: the backend stand-in for the test class, Ana signed in for
+ * each test, feeds loaded as the feed screens load them, and the screens a test starts closed after it (they leave
+ * the app's bus).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SignedIn {
+
+    protected static BackendServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Await.signedIn("ana@hubit.example", "secret123");
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    }
+
+    /** Loads the feed of the given posts (newest first, pages of 5) as a feed screen does: POST /feed. */
+    public static List<? extends Ticket> load(String feedId, String... ids) {
+        StringBuilder filters = new StringBuilder();
+        for (String id : ids) {
+            filters.append(filters.length() == 0 ? "" : ",").append("{\"value\":\"").append(id).append("\",\"isChecked\":true}");
+        }
+        FeedManager.getInstance().initFeed(feedId, "", "[{\"mqlField\":\"id\",\"filters\":[" + filters + "]}]");
+        FeedManager.getInstance().fetchRecent(feedId);
+        Await.until("feed " + feedId + " loaded", () -> FeedManager.getInstance().getFeed(feedId).getResponse() != null);
+        return FeedManager.getInstance().getFeed(feedId).getResponse();
+    }
+
+    /** The post as the server now has it for Ana. */
+    public static Ticket onServer(String id) {
+        return load("check", id).get(0);
+    }
+
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    public <T extends Activity> T start(Class<T> type, String extra, String value) {
+        return start(type, new Intent(MidalorApplication.getInstance(), type).putExtra(extra, value));
+    }
+
+    /** The expanded post, started as a feed card starts it. */
+    public PagerActivity pager(String feedId, int item) {
+        return start(PagerActivity.class, new Intent(MidalorApplication.getInstance(), PagerActivity.class)
+                .putExtra("item", item).putExtra("feedId", feedId).putExtra("isFiltered", false).putExtra("query", ""));
+    }
+
+    /** A finger drawn across the view from (x0, y0) to (x1, y1). */
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** The page the pager shows. */
+    public static Fragment shown(Activity pager) {
+        for (Fragment f : pager.getFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint() && f.getView() != null) return f;
+        }
+        return null;
+    }
+}
