@@ -70,7 +70,7 @@ public class CommentsActivityTest extends SignedIn {
 
     /** Swipes the row sideways by dx pixels (positive: to the right). */
     private static void swipe(View row, float dx) {
-        drag(row, row.getWidth() / 2f, 20, row.getWidth() / 2f + dx, 20);
+        Await.drag(row, row.getWidth() / 2f, 20, row.getWidth() / 2f + dx, 20);
     }
 
     @Test

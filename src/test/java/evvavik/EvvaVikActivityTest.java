@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import backend.BackendServer;
-
 import evvavik.templates.EvvaVikTemplateBaseView;
 import evvavik.templates.avatar.EvvaVikAvatarTemplateView;
 import evvavik.templates.text.EvvaVikTextTemplateView;
@@ -14,14 +12,10 @@ import evvavik.templates.text.EvvaVikTextTemplateView;
 import java.util.Arrays;
 
 import net.midalor.hubit.Await;
+import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,25 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class EvvaVikActivityTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        Await.closeScreens();
-    }
+public class EvvaVikActivityTest extends BackendTest {
 
     /** The filter block (a template view) of the given kind on the filters screen. */
     private static <T extends EvvaVikTemplateBaseView> T block(Activity filters, Class<T> kind) {

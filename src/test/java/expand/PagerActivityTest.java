@@ -50,7 +50,7 @@ public class PagerActivityTest extends SignedIn {
     /** Drags a finger across the pager by dx pixels (positive: to the right). */
     static void drag(PagerActivity activity, float dx) {
         float x = dx > 0 ? 10 : 10 - dx;
-        SignedIn.drag(activity.findViewById(R.id.pull_refresh_pager), x, 100, x + dx, 100);
+        Await.drag(activity.findViewById(R.id.pull_refresh_pager), x, 100, x + dx, 100);
     }
 
     @Test

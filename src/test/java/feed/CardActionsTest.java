@@ -25,15 +25,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.midalor.hubit.Await;
+import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,25 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CardActionsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        Await.closeScreens();
-    }
+public class CardActionsTest extends BackendTest {
 
     /** The Design formula's feed, for Ana. */
     private static FeedActivity designFeed() {

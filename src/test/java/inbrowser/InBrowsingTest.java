@@ -147,9 +147,9 @@ public class InBrowsingTest extends SignedIn {
     public void navigationBarHidesOnScrollDownAndShowsOnScrollUp() {
         InBrowsing browser = open(ABOUT);
         View bar = browser.findViewById(R.id.navigation_bar);
-        drag(web(browser), 100, 300, 100, 150);
+        Await.drag(web(browser), 100, 300, 100, 150);
         assertFalse(bar.isShown());
-        drag(web(browser), 100, 150, 100, 300);
+        Await.drag(web(browser), 100, 150, 100, 300);
         assertTrue(bar.isShown());
     }
 }

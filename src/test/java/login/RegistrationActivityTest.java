@@ -2,18 +2,13 @@ package login;
 
 import android.widget.EditText;
 
-import backend.BackendServer;
-
 import net.midalor.hubit.Await;
+import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import tutorial.TutorialFragmentActivity;
@@ -23,20 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class RegistrationActivityTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RegistrationActivityTest extends BackendTest {
 
     private static void fill(RegistrationActivity activity, String name, String email, String pass, String pass2) {
         ((EditText) activity.findViewById(R.id.et_name)).setText(name);

@@ -26,18 +26,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.midalor.hubit.Await;
+import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rest.models.SelvatraItem;
@@ -50,20 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class FeedActivityTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FeedActivityTest extends BackendTest {
 
     /** A component of a content project's home (component id), as the app reads it. */
     public static SelvatraItem homeComponent(String project, String id) {
@@ -81,11 +62,6 @@ public class FeedActivityTest {
         });
         Await.until("home of " + project, () -> home.get() != null);
         return home.get().stream().filter(item -> id.equals(item.getId())).findFirst().get();
-    }
-
-    @After
-    public void closeScreens() {
-        Await.closeScreens();
     }
 
     /** The backend's answer to a request of the signed-in user: a fresh look at the server's state. */

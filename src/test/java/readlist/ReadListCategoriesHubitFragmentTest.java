@@ -26,17 +26,13 @@ import java.util.ArrayList;
 import models.explore.RealistCategories;
 
 import net.midalor.hubit.Await;
+import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -56,29 +52,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReadListCategoriesHubitFragmentTest {
+public class ReadListCategoriesHubitFragmentTest extends BackendTest {
 
     private static final String WRONG_QR = "Wrong qrcode readed, please ask for a new one";
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     /** The home of a signed-in user, once its list has come. */
-    @After
-    public void closeScreens() {
-        Await.closeScreens();
-    }
-
     static BigMonsterActivity home(String email, String password) {
         Await.signedIn(email, password);
         BigMonsterActivity home = Await.open(BigMonsterActivity.class, null);

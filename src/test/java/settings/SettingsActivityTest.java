@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,15 +20,12 @@ import login.welcome.EnterActivity;
 import models.timeline.SessionData;
 
 import net.midalor.hubit.Await;
+import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,20 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SettingsActivityTest extends BackendTest {
 
     private static SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -1,15 +1,10 @@
 package tutorial;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-
-import backend.BackendServer;
 
 import com.handmark.pulltorefresh.extras.viewpager.PullToRefreshViewPager;
 
@@ -21,17 +16,14 @@ import java.util.List;
 import models.timelinenew.Ticket;
 
 import net.midalor.hubit.Await;
+import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.FlavourHelper;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -48,21 +40,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")  // the four tips all in sight
-public class TutorialTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TutorialTest extends BackendTest {
 
     private static String startedClass(ShadowActivity activity) {
         return activity.getNextStartedActivity().getComponent().getClassName();
@@ -70,15 +49,8 @@ public class TutorialTest {
 
     /** A finger's drag over the view by (dx, dy), from its middle. */
     private static void drag(View view, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 4f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            float f = i / 3f;
-            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, actions[i], x + f * dx, y + f * dy, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        Await.drag(view, x, y, x + dx, y + dy);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

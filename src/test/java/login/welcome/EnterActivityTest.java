@@ -6,24 +6,19 @@ import android.graphics.PorterDuffColorFilter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import backend.BackendServer;
-
 import login.RegistrationActivity;
 import login.SignInActivity;
 
 import net.midalor.hubit.Await;
+import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.LauncherActivity;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.MidalorSettings;
 import net.midalor.hubit.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import tutorial.TutorialFragmentActivity;
@@ -35,20 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class EnterActivityTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class EnterActivityTest extends BackendTest {
 
     @After
     public void hubitFlavour() {

@@ -3,11 +3,6 @@ package net.midalor.hubit;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
-import backend.BackendServer;
 
 import expand.PagerActivity;
 
@@ -17,41 +12,18 @@ import java.util.List;
 
 import models.timelinenew.Ticket;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Base of the tests of the screens behind the sign-in: the backend stand-in for the test class, Ana signed in for
  * each test, feeds loaded as the feed screens load them, and the screens a test starts closed after it (they leave
  * the app's bus).
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class SignedIn {
-
-    protected static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public abstract class SignedIn extends BackendTest {
 
     @Before
     public void signIn() {
         Await.signedIn("ana@hubit.example", "secret123");
-    }
-
-    @After
-    public void closeScreens() {
-        Await.closeScreens();
     }
 
     /** Loads the feed of the given posts (newest first, pages of 5) as a feed screen does: POST /feed. */
@@ -83,15 +55,6 @@ public abstract class SignedIn {
     public PagerActivity pager(String feedId, int item) {
         return start(PagerActivity.class, new Intent(MidalorApplication.getInstance(), PagerActivity.class)
                 .putExtra("item", item).putExtra("feedId", feedId).putExtra("isFiltered", false).putExtra("query", ""));
-    }
-
-    /** A finger drawn across the view from (x0, y0) to (x1, y1). */
-    public static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /** The page the pager shows. */
