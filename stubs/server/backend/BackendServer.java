@@ -247,6 +247,14 @@ public class BackendServer {
         users.get(userId).follows.add(projectId);
     }
 
+    /** A new post, the newest of all: a copy of the post under a new id. */
+    public synchronized void newPost(String copyOf, String id) {
+        JsonObject post = posts.get(copyOf).deepCopy();
+        post.addProperty("id", id);
+        post.add("created", obj("unix", System.currentTimeMillis() / 1000));
+        posts.put(id, post);
+    }
+
     // ---- paths
 
     private Reply login(Req req) {

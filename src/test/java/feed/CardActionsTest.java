@@ -17,6 +17,8 @@ import comments.CommentsActivity;
 
 import expand.PagerActivity;
 
+import feed.base.MRecycleView;
+
 import inbrowser.InBrowsing;
 
 import java.time.Duration;
@@ -185,5 +187,26 @@ public class CardActionsTest extends BackendTest {
         Await.until("the formula feed again", () -> FeedActivityTest.cards(main).size() == 5);
         assertEquals("cover p-mid-cover", FeedActivityTest.cards(main).get(0));
         assertEquals("Design", ExploreTest.topBar(main));
+
+        // Design Weekly's timeline, back from the same timeline opened on it, refreshed after the author's new post
+        timeline(main, "p-rss-article");
+        timeline(main, "p-rss-audio");
+        main.onBackPressed();
+        Await.until("the timeline again", () -> Await.shows(FeedActivityTest.feed(main), "End of results"));
+        server.newPost("p-rss-audio", "p-rss-new");
+        MRecycleView timeline = FeedActivityTest.feed(main);
+        Await.pull(timeline);
+        FeedActivityTest.loaded(main);
+        assertEquals(Arrays.asList("audio p-rss-new", "link p-rss-article", "audio p-rss-audio", "link p-rss-voucher"),
+                FeedActivityTest.cards(main));
+        timeline.getListView().scrollBy(0, 100000);
+        assertTrue(Await.shows(timeline, "End of results"));
+    }
+
+    /** Opens the timeline of the post's author from its card's author bar, once loaded to its end. */
+    private static void timeline(BigMonsterActivity main, String post) {
+        Await.click(FeedActivityTest.card(main, post).findViewById(R.id.entity_wrapper));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Await.until("timeline", () -> Await.shows(FeedActivityTest.feed(main), "End of results"));
     }
 }

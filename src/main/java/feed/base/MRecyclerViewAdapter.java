@@ -72,7 +72,10 @@ public abstract class MRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recyc
     private void bindStaticView(RecyclerView.ViewHolder holder, Type type) {
         GenericHolder staticHolder = (GenericHolder) holder;
         staticHolder.rootLayout.removeAllViews();
-        staticHolder.rootLayout.addView(type == Type.FOOTER ? footerView : headerView);
+        View view = type == Type.FOOTER ? footerView : headerView;
+        // the view outlives its holder: a list rebuilt (back to the fragment) or a holder still animating out keeps it
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+        staticHolder.rootLayout.addView(view);
         GridLayoutUtils.setFullSpan(holder, true);
     }
 
