@@ -75,7 +75,7 @@ public class RegistrationActivityTest extends BackendTest {
     public void facebookSignUpOpensMain() {
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         Await.click(activity.findViewById(R.id.btn_facebook));
-        SignInActivityTest.facebookAnswers(activity, "fb-token-rui");
+        SignInActivityTest.facebookAnswers(activity);
 
         Await.until("signed up", activity::isFinishing);
         assertEquals(TutorialFragmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

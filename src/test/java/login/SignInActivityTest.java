@@ -18,6 +18,7 @@ import net.midalor.hubit.LauncherActivity;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,6 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SignInActivityTest extends BackendTest {
+
+    @After
+    public void defaultFacebookAccount() {
+        FacebookActivity.setDeviceAccount(null);
+    }
 
     private SignInActivity signIn(String email, String password) {
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
@@ -99,19 +105,21 @@ public class SignInActivityTest extends BackendTest {
         }
     }
 
-    /** Feeds the Facebook stand-in's login screen result back with the given account. */
-    static void facebookAnswers(Activity activity, String token) {
+    /** Runs the Facebook stand-in's login screen that the activity started and feeds its answer back. */
+    static void facebookAnswers(Activity activity) {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
-                new Intent().putExtra(FacebookActivity.EXTRA_ACCESS_TOKEN, token));
+        FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, login.intent).setup().get();
+        assertTrue(facebook.isFinishing());
+        shadowOf(activity).receiveResult(login.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
     }
 
     @Test
     public void facebookWithoutEmailAsksForOneAndRetries() {
+        FacebookActivity.setDeviceAccount("fb-token-noemail");
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         Await.click(activity.findViewById(R.id.login_facebook));
-        facebookAnswers(activity, "fb-token-noemail");
+        facebookAnswers(activity);
 
         Await.until("e-mail asked", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
@@ -127,7 +135,7 @@ public class SignInActivityTest extends BackendTest {
         assertTrue(insert.isFinishing());
 
         shadowOf(activity).receiveResult(ask.intent, shadowOf(insert).getResultCode(), shadowOf(insert).getResultIntent());
-        facebookAnswers(activity, "fb-token-noemail");
+        facebookAnswers(activity);
         Await.until("signed in", activity::isFinishing);
         assertEquals(TutorialFragmentActivity.class.getName(), startedClass(activity));
         assertEquals("marta@hubit.example", MidalorApplication.getInstance().getSessionData().getEmail());
