@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -198,6 +199,9 @@ public class ContentProjectActivityTest extends BackendTest {
                 aboutCard = grid.getChildAt(i);
             }
         }
+        // its description is HTML, rendered as the profile page renders it
+        String description = ((TextView) aboutCard.findViewById(R.id.description)).getText().toString();
+        assertTrue(description, description.startsWith("Hubit gathers the posts") && description.contains("Open a card"));
         Intent about = tap(cp, aboutCard.findViewById(R.id.readmore));
         assertEquals(ProfileAboutActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("About Hubit", ((SelvatraItem) about.getSerializableExtra("item")).getName());

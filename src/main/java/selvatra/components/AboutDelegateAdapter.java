@@ -2,6 +2,7 @@ package selvatra.components;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class AboutDelegateAdapter extends BaseDelegateAdapter {
         final SelvatraItem item = getAdapter().getItem(position);
         ViewHolderAbout h = (ViewHolderAbout) holder;
 
-        h.description.setText(item.getDescription());
+        h.description.setText(Html.fromHtml(item.getDescription()));
 
         h.readmore.setOnClickListener(new View.OnClickListener() {
             @Override
