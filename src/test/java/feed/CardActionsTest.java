@@ -193,11 +193,11 @@ public class CardActionsTest extends BackendTest {
         timeline(main, "p-rss-audio");
         main.onBackPressed();
         Await.until("the timeline again", () -> Await.shows(FeedActivityTest.feed(main), "End of results"));
-        server.newPost("p-rss-audio", "p-rss-new");
+        server.newPost("p-rss-voucher", "p-rss-new");  // a business post: the Design feed of the other tests stays
         MRecycleView timeline = FeedActivityTest.feed(main);
         Await.pull(timeline);
         FeedActivityTest.loaded(main);
-        assertEquals(Arrays.asList("audio p-rss-new", "link p-rss-article", "audio p-rss-audio", "link p-rss-voucher"),
+        assertEquals(Arrays.asList("link p-rss-new", "link p-rss-article", "audio p-rss-audio", "link p-rss-voucher"),
                 FeedActivityTest.cards(main));
         timeline.getListView().scrollBy(0, 100000);
         assertTrue(Await.shows(timeline, "End of results"));
