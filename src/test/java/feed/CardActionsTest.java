@@ -175,9 +175,7 @@ public class CardActionsTest extends BackendTest {
     public void authorBarOpensTheAuthorsTimeline() {
         Await.signedIn("ana@hubit.example", "secret123");
         BigMonsterActivity main = ExploreTest.formulaFeed("Inspiration", "Design");
-        Await.click(FeedActivityTest.card(main, "p-fb-photo").findViewById(R.id.entity_wrapper));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Await.until("timeline", () -> FeedActivityTest.cards(main).size() == 4);
+        timeline(main, "p-fb-photo");
         assertEquals(Arrays.asList("photo p-fb-photo", "status p-fb-status", "video p-fb-video", "event p-fb-event"),
                 FeedActivityTest.cards(main));
         assertTrue(Await.shows(FeedActivityTest.feed(main), "End of results"));
