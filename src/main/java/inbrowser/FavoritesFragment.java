@@ -26,7 +26,7 @@ import org.apache.commons.lang3.StringUtils;
 public class FavoritesFragment extends Fragment {
 
     private FavoritesListener mCallback;
-    private List<Favorite> dummyFavoriteList;
+    private List<Favorite> dummyFavoriteList = new ArrayList<>();
     private ListView favoriteListView;
     private favoritesAdapter adapter;
     private LinearLayout searchLayout;

@@ -1,6 +1,7 @@
 package inbrowser;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import net.midalor.hubit.R;
 
@@ -41,9 +43,10 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
     private EditText searchBar;
     private ImageView clearButton;
     private ImageView goButton;
-    private PageState ps;
+    private PageState ps = PageState.GO;
     private Context context;
     private boolean webMode;
+    private boolean pageText;
 
     public static void openInMeshWeb(Context context, String url) {
         Intent i = new Intent(context, InBrowsing.class);
@@ -150,7 +153,11 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
                 String url = searchBar.getText().toString();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(context, "No app can open this address", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             }
         });
@@ -160,6 +167,10 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
                 ps = PageState.GO;
                 goButton.setImageResource(R.drawable.refresh_button);
+                if (searchBar.hasFocus() && !pageText) {
+                    // the user is typing: favorites and the search row take the web view's place
+                    addFavoritesFrag();
+                }
                 if (favoritesFrag == null) {
                     Log.d("FRED", "fragmetnt null");
                 } else {
@@ -290,6 +301,29 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
     }
 
     /**
+     * Create favoritesFragment once and show it instead of the web view
+     */
+    private void addFavoritesFrag() {
+        if (favoritesFrag != null && !webMode) {
+            return;
+        }
+        FragmentManager fragMgr = getSupportFragmentManager();
+        FragmentTransaction xact = fragMgr.beginTransaction();
+        if (favoritesFrag == null) {
+            favoritesFrag = new FavoritesFragment();
+            xact.add(R.id.in_browsing_container, favoritesFrag, "favorites");
+        } else {
+            xact.show(favoritesFrag);
+        }
+        if (webviewFrag != null) {
+            xact.hide(webviewFrag);
+        }
+        xact.commit();
+        fragMgr.executePendingTransactions();
+        webMode = false;
+    }
+
+    /**
      * Character sequence from searchbar, url, or bookmark press
      * 1. - Add Web view fragment
      * 2. - Load resource
@@ -310,7 +344,7 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
             webviewFrag.loadUrl(url);
         } else {
             //does not contain a valid url -> goes to google
-            webviewFrag.loadUrl("www.google.pt/search?q=" + url);
+            webviewFrag.loadUrl("www.google.pt/search?q=" + Uri.encode(url));
         }
         closeKeyboard();
     }
@@ -323,7 +357,9 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
 
     @Override
     public void setSearchText(String text) {
+        pageText = true;
         searchBar.setText(text);
+        pageText = false;
     }
 
     @Override

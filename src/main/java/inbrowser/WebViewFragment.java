@@ -2,7 +2,9 @@ package inbrowser;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -274,12 +276,27 @@ public class WebViewFragment extends Fragment {
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback callback) {
 
                 Log.d("BROWSER", "LOCALIZATION NEEDED");
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                // the user decides, for this request only
+                new AlertDialog.Builder(getActivity())
+                        .setMessage(origin + " wants to use your location")
+                        .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("Deny", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
             }
 
             public void onProgressChanged(WebView view, int newProgress) {
@@ -377,7 +394,7 @@ public class WebViewFragment extends Fragment {
 
     public void bookmark() {
 
-        if (StringUtils.isEmpty(InBrowsing.bookmarkUrl) || !mWebView.getUrl().equals(url)) {
+        if (mWebView.getUrl() != null && (StringUtils.isEmpty(InBrowsing.bookmarkUrl) || !mWebView.getUrl().equals(url))) {
 
             setExternalBookmark(mWebView.getUrl());
         }
@@ -413,6 +430,7 @@ public class WebViewFragment extends Fragment {
                 public void onFailure(int statusCode, Header[] headers,
                                        byte[] responseBody, Throwable error) {
                     Log.d("BROWSER", "Delete fail" + statusCode);
+                    setOptionBookmarkIcon(true);
 
                 }
 
@@ -436,6 +454,7 @@ public class WebViewFragment extends Fragment {
                 public void onFailure(int statusCode, Header[] headers,
                                        byte[] responseBody, Throwable error) {
 
+                    setOptionBookmarkIcon(false);
                     if (!Network.haveNetworkConnection(context)) {
                         Toast.makeText(context, "No internet connection", Toast.LENGTH_LONG).show();
                     } else {

@@ -1,8 +1,10 @@
 package inbrowser;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -10,11 +12,17 @@ import android.widget.ImageView;
 
 import backend.BackendServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import net.midalor.hubit.Await;
+import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
 import net.midalor.hubit.SignedIn;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -83,7 +91,54 @@ public class InBrowsingTest extends SignedIn {
         // text that is no address is searched for
         search.setText("jazz lisbon");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("http://www.google.pt/search?q=jazz lisbon", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://www.google.pt/search?q=jazz%20lisbon", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void typingShowsTheSearchRowInsteadOfThePage() {
+        InBrowsing browser = open(ABOUT);
+        EditText search = bar(browser, R.id.web_link_search_bar);
+        View page = browser.findViewById(R.id.web);
+        assertTrue(page.isShown());
+        search.requestFocus();
+        search.setText("jazz");
+        assertTrue(((View) bar(browser, R.id.web_link_remove)).isShown());
+        assertFalse(page.isShown());
+        assertTrue(Await.shows(browser.findViewById(R.id.google_search_layout), "jazz"));
+
+        Await.click(browser.findViewById(R.id.google_search_layout));
+        assertEquals("http://www.google.pt/search?q=jazz", shadowOf(web(browser)).getLastLoadedUrl());
+        assertTrue(page.isShown());
+        assertFalse(browser.findViewById(R.id.google_search_layout).isShown());
+    }
+
+    @Test
+    public void withoutAnAddressGoAndLongPressDoNotCrash() {
+        shadowOf(MidalorApplication.getInstance()).checkActivities(true);
+        InBrowsing browser = start(InBrowsing.class, new Intent(MidalorApplication.getInstance(), InBrowsing.class));
+        Await.click(bar(browser, R.id.web_link_refresh_button));
+        assertTrue(web(browser).isShown());
+
+        EditText search = bar(browser, R.id.web_link_search_bar);
+        search.setText("jazz lisbon");
+        assertTrue(search.performLongClick());
+        assertEquals("No app can open this address", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageAsksTheUserBeforeUsingTheLocation() {
+        WebView web = web(open(ABOUT));
+        List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> {
+            assertFalse(retain);
+            answers.add(allow);
+        };
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(BackendServer.BASE, callback);
+        assertTrue(answers.isEmpty());
+        Await.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(BackendServer.BASE, callback);
+        Await.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList(false, true), answers);
     }
 
     @Test
