@@ -142,6 +142,7 @@ public class BackendServer {
     private volatile JsonObject maintenance;
     private volatile String refused;
     private volatile int refusedStatus;
+    private volatile String answer;
 
     private BackendServer() throws IOException {
         data = load();
@@ -233,8 +234,16 @@ public class BackendServer {
 
     /** While route ("METHOD /path", a prefix) is non-null, the requests it starts answer status (error code = status). */
     public void refuse(String route, int status) {
+        answer = null;
         refused = route;
         refusedStatus = status;
+    }
+
+    /** As refuse, but the requests answer status with the body as it is ("" for none); refuse(null, 0) ends it. */
+    public void answer(String route, int status, String body) {
+        answer = body;
+        refusedStatus = status;
+        refused = route;
     }
 
     /** How many times the app pinged a brand trigger's analytics URL. */
@@ -922,10 +931,11 @@ public class BackendServer {
         Reply reply;
         try {
             JsonObject down = maintenance;
-            String no = refused;
+            String no = refused, body = answer;
             reply = down != null ? new Reply(503, down)
                     : no != null && (ex.getRequestMethod() + " " + ex.getRequestURI().getPath()).startsWith(no)
-                    ? error(refusedStatus, refusedStatus, "Refused: " + no) : handle(ex);
+                    ? body != null ? new Reply(refusedStatus, null, "application/json; charset=utf-8", body.getBytes(UTF_8))
+                    : error(refusedStatus, refusedStatus, "Refused: " + no) : handle(ex);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = error(500, 500, String.valueOf(e));
