@@ -122,6 +122,7 @@ public class SignInActivity extends Activity {
                 try {
                     hasFacebook = session.getResponse().getSession_data().getSettings().hasFacebook();
                 } catch (Exception e) {
+                    barProgressDialog.dismiss();
                     HubitSnackBar.make((Activity) context, getString(2131165349)).show();
                     return;
                 }
@@ -143,7 +144,8 @@ public class SignInActivity extends Activity {
 
                         @Override
                         public void onError(FacebookException error) {
-
+                            barProgressDialog.dismiss();
+                            Toast.makeText(context, "Ocorreu um erro, tente mais tarde", Toast.LENGTH_LONG).show();
                         }
                     });
                     FacebookConnect.login(context);

@@ -105,6 +105,28 @@ public class SignInActivityTest extends BackendTest {
         }
     }
 
+    @Test
+    public void answerWithoutSettingsOrLinkedFacebookErrorClosesTheProgress() {
+        try {
+            server.answer("POST /login", 200, "{\"errors\":[],\"response\":{\"sessionData\":{\"first_name\":\"Ana\"}}}");
+            SignInActivity activity = signIn("ana@hubit.example", "secret123");
+            String error = activity.getString(R.string.login_settings_error);
+            Await.until("settings error shown", () -> Await.shows(activity.getWindow().getDecorView(), error));
+            assertFalse(activity.barProgressDialog.isShowing());
+
+            // the account has a linked Facebook login, which fails (Facebook answers with no token)
+            server.answer("POST /login", 200, "{\"errors\":[],\"response\":{\"sessionData\":{\"settings\":{\"hasFacebook\":true}}}}");
+            Await.click(activity.findViewById(R.id.login));
+            Await.until("Facebook login started", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            assertFalse(activity.barProgressDialog.isShowing());
+            assertEquals("Ocorreu um erro, tente mais tarde", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+        } finally {
+            server.refuse(null, 0);
+        }
+    }
+
     /** Runs the Facebook stand-in's login screen that the activity started and feeds its answer back. */
     static void facebookAnswers(Activity activity) {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
