@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import net.midalor.hubit.Await;
 import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import readlist.FeedActivity;
 
 import rest.models.SelvatraItem;
+import rest.responses.MidalorFeedResponse;
+import rest.services.MidalorRetrofitServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +75,27 @@ public class CommentsActivityTest extends SignedIn {
     /** Swipes the row sideways by dx pixels (positive: to the right). */
     private static void swipe(View row, float dx) {
         Await.drag(row, row.getWidth() / 2f, 20, row.getWidth() / 2f + dx, 20);
+    }
+
+    @Test
+    public void refusedRequestHandsOnTheServersError() {
+        AtomicReference<String> error = new AtomicReference<>();
+        MidalorRetrofitServices.getInstance().getComments("p-none", new MidalorRetrofitServices.OnRequestFinished<MidalorFeedResponse>() {
+            @Override
+            public void onSuccess(MidalorFeedResponse result) {
+            }
+
+            @Override
+            public void onError(int httpCode, String errorResponse) {
+                error.set(httpCode + " " + errorResponse);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+        Await.until("error handed on", () -> error.get() != null);
+        assertTrue(error.get(), error.get().startsWith("404 ") && error.get().contains("No such post"));
     }
 
     @Test

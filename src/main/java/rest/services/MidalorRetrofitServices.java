@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import feed.FeedManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -168,7 +169,13 @@ public class MidalorRetrofitServices {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.body());
                 } else {
-                    callback.onError(response.code(), new Gson().toJson(response.body()));
+                    String error = null;
+                    try {
+                        error = response.errorBody().string();
+                    } catch (IOException e) {
+                        AndLog.e("Error body not read", e);
+                    }
+                    callback.onError(response.code(), error);
                 }
             }
 
