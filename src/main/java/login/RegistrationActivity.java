@@ -242,7 +242,9 @@ public class RegistrationActivity extends Activity{
                                     }
 
 
-                                    if (session.getErrors() != null && session.getErrors().size() != 0) {
+                                    if (session == null) {
+                                        Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
+                                    } else if (session.getErrors() != null && session.getErrors().size() != 0) {
                                         for (models.timelinenew.Error e : session.getErrors()) {
                                             Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
                                         }

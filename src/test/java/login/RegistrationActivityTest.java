@@ -10,6 +10,7 @@ import net.midalor.hubit.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tutorial.TutorialFragmentActivity;
 
@@ -80,6 +81,20 @@ public class RegistrationActivityTest extends BackendTest {
         Await.until("signed up", activity::isFinishing);
         assertEquals(TutorialFragmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("rui@hubit.example", MidalorApplication.getInstance().getSessionData().getEmail());
+    }
+
+    @Test
+    public void facebookSignUpRefusedWithEmptyBodyShowsError() {
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        try {
+            server.answer("POST /login/facebook", 401, "");
+            Await.click(activity.findViewById(R.id.btn_facebook));
+            SignInActivityTest.facebookAnswers(activity);
+            Await.until("error shown", () -> "Occorreu um erro ao registar".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.refuse(null, 0);
+        }
+        assertFalse(activity.isFinishing());
     }
 
     @Test
