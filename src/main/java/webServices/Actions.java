@@ -39,7 +39,7 @@ public class Actions {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Log.d("FRED", "Response: " + new String(responseBody));
+                Log.d("FRED", "Response: " + (responseBody != null ? new String(responseBody) : "null"));
 
                 if (responseHandler != null) {
                     responseHandler.onSuccess();
@@ -83,7 +83,7 @@ public class Actions {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Logger.print(new String(responseBody), "FRED");
+                Logger.print(responseBody != null ? new String(responseBody) : "null", "FRED");
 
                 if (responseHandler != null) {
                     responseHandler.onSuccess();
@@ -104,7 +104,7 @@ public class Actions {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Logger.print(new String(responseBody), "FRED");
+                Logger.print(responseBody != null ? new String(responseBody) : "null", "FRED");
             }
         });
     }

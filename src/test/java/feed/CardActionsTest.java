@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.midalor.hubit.Await;
 import net.midalor.hubit.BackendTest;
@@ -42,6 +43,8 @@ import readlist.FeedActivity;
 import readlist.FeedActivityTest;
 
 import utils.AppRes;
+
+import webServices.Actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,6 +132,28 @@ public class CardActionsTest extends BackendTest {
             server.refuse(null, 0);
         }
         assertEquals(Arrays.asList(), state("p-rss-audio"));
+    }
+
+    @Test
+    public void likeAnsweredWithNoContentSucceeds() {
+        Await.signedIn("ana@hubit.example", "secret123");
+        AtomicBoolean liked = new AtomicBoolean();
+        try {
+            server.answer("PUT /actions/like", 204, "");
+            Actions.like(BackendServer.BASE + "/actions/like/p-rss-audio", true, "p-rss-audio", "rss", new Actions.ActionResponse() {
+                @Override
+                public void onSuccess() {
+                    liked.set(true);
+                }
+
+                @Override
+                public void onFail() {
+                }
+            });
+            Await.until("like succeeded", liked::get);
+        } finally {
+            server.refuse(null, 0);
+        }
     }
 
     @Test
