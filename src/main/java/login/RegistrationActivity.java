@@ -162,6 +162,7 @@ public class RegistrationActivity extends Activity{
                         }
                     } catch (Exception e) {
                         Log.d("FRED", "TAO");
+                        Toast.makeText(context, "Ocorreu um erro ao registar", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -267,6 +268,7 @@ public class RegistrationActivity extends Activity{
                                         }
                                     } catch (Exception e) {
                                         Log.d("FRED", "TAO");
+                                        Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
                                     }
 
                                 }
@@ -283,6 +285,7 @@ public class RegistrationActivity extends Activity{
 
                     @Override
                     public void onError(FacebookException exception) {
+                        Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
                     }
                 });
 

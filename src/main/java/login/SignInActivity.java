@@ -227,6 +227,7 @@ public class SignInActivity extends Activity {
 
                                 } catch (Exception e) {
                                     Log.d("FRED", "TAO");
+                                    Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
                                 }
 
                             } else {
@@ -244,7 +245,7 @@ public class SignInActivity extends Activity {
 
             @Override
             public void onError(FacebookException e) {
-
+                Toast.makeText(context, "Ocorreu um erro, tente mais tarde", Toast.LENGTH_LONG).show();
             }
         });
         FacebookConnect.login(context);

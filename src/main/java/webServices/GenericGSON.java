@@ -57,6 +57,8 @@ public class GenericGSON {
                     object = gson.fromJson(contentString, c);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getMessage());
+                    return;
                 }
 
                 callback.onSuccess(object);
