@@ -162,6 +162,7 @@ public class RegistrationActivity extends Activity{
                         }
                     } catch (Exception e) {
                         Log.d("FRED", "TAO");
+                        Toast.makeText(context, "Ocorreu um erro ao registar", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -242,7 +243,9 @@ public class RegistrationActivity extends Activity{
                                     }
 
 
-                                    if (session.getErrors() != null && session.getErrors().size() != 0) {
+                                    if (session == null) {
+                                        Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
+                                    } else if (session.getErrors() != null && session.getErrors().size() != 0) {
                                         for (models.timelinenew.Error e : session.getErrors()) {
                                             Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
                                         }
@@ -265,6 +268,7 @@ public class RegistrationActivity extends Activity{
                                         }
                                     } catch (Exception e) {
                                         Log.d("FRED", "TAO");
+                                        Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
                                     }
 
                                 }
@@ -281,6 +285,7 @@ public class RegistrationActivity extends Activity{
 
                     @Override
                     public void onError(FacebookException exception) {
+                        Toast.makeText(context, "Occorreu um erro ao registar", Toast.LENGTH_LONG).show();
                     }
                 });
 
