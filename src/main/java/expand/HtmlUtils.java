@@ -20,6 +20,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.parser.Tag;
+import org.jsoup.safety.Cleaner;
+import org.jsoup.safety.Safelist;
 import org.jsoup.select.Elements;
 
 import utils.AppRes;
@@ -27,6 +29,16 @@ import utils.Logger;
 import utils.Time;
 
 public class HtmlUtils {
+
+    // the expanded content is outside HTML: it keeps its text, pictures, videos, audio and marked links, but no script
+    private static final Safelist CONTENT = Safelist.relaxed()
+            .addTags("iframe", "audio")
+            .addAttributes("a", "class")
+            .addAttributes("iframe", "src", "width", "height")
+            .addAttributes("audio", "src")
+            .addProtocols("a", "href", "tel")
+            .addProtocols("iframe", "src", "http", "https")
+            .addProtocols("audio", "src", "http", "https");
 
     public static String applyStyle(String html, String title, String title_link, Context context,
                                     Ticket ticket, HashSet<String> freeBirdUrls) {
@@ -39,7 +51,7 @@ public class HtmlUtils {
                 html = "Empty expand";
             } else {
 
-                Document doc = Jsoup.parse(html);
+                Document doc = new Cleaner(CONTENT).clean(Jsoup.parse(html, StringUtils.defaultString(title_link)));
 
                 doc.head().prepend(styles);
 

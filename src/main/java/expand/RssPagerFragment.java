@@ -108,6 +108,7 @@ public class RssPagerFragment extends BasePagerFragment {
     @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
     private void setWeb(String html) {
         webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setAllowFileAccess(false);
         webview.setHorizontalScrollBarEnabled(false);
         webview.getSettings().setLoadWithOverviewMode(true);
 

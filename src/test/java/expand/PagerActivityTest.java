@@ -8,11 +8,15 @@ import android.webkit.WebView;
 
 import backend.BackendServer;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.extras.viewpager.PullToRefreshViewPager;
 
 import feed.FeedManager;
 
 import inbrowser.InBrowsing;
+
+import java.util.function.Consumer;
 
 import models.timelinenew.Pictures;
 
@@ -26,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import photoView.PhotoViewActivity;
+
+import rest.models.SelvatraItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,6 +180,15 @@ public class PagerActivityTest extends SignedIn {
         assertFalse(FeedManager.getInstance().isRequesting());
     }
 
+    /** The post as a screen outside the feed passes it (one page), changed first as the case needs. */
+    private PagerActivity external(String id, Consumer<JsonObject> change) {
+        Gson gson = new Gson();
+        JsonObject post = gson.toJsonTree(load("feed", id).get(0)).getAsJsonObject();
+        change.accept(post);
+        return start(PagerActivity.class, new Intent(MidalorApplication.getInstance(), PagerActivity.class)
+                .putExtra("external", true).putExtra("ticket", gson.fromJson(post, SelvatraItem.class)));
+    }
+
     /** Taps a link of the article as the web view reports it; what was started for it. */
     private static Intent tapLink(PagerActivity activity, WebView web, String url) {
         assertTrue(url, web.getWebViewClient().shouldOverrideUrlLoading(web, url));
@@ -205,5 +220,20 @@ public class PagerActivityTest extends SignedIn {
         Intent original = tapLink(activity, web, BackendServer.BASE + "/pages/bauhaus.html");
         assertEquals(InBrowsing.class.getName(), original.getComponent().getClassName());
         assertEquals(BackendServer.BASE + "/pages/bauhaus.html", original.getStringExtra("url"));
+    }
+
+    @Test
+    public void articleKeepsItsRelativePicturesAndLeavesOutItsOwnScripts() {
+        PagerActivity activity = external("p-rss-article", post -> post.addProperty("expandInfo",
+                "<p>The plan of the school:</p><img src=\"../img/bauhaus-plan.png\"/>"
+                        + "<script src=\"" + BackendServer.BASE + "/js/embed.js\"></script>"));
+        WebView web = (WebView) page(activity).getView().findViewById(R.id.webview);
+        Await.until("article loaded", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String plan = BackendServer.BASE + "/img/bauhaus-plan.png";
+        assertTrue(html, html.contains("<a href=\"" + plan + "\"><img src=\"" + plan + "\"></a>"));
+        assertFalse(html.contains("embed.js"));
+        assertTrue(html.contains("window.JSInterface.justPing(\"trg-banner-1\")"));  // the banner's own script stays
+        assertFalse(web.getSettings().getAllowFileAccess());
     }
 }
