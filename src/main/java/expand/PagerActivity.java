@@ -159,7 +159,9 @@ public class PagerActivity extends AppCompatActivity implements CommunicationInt
                 }
             });
 
-            currentTicket = objects.get(getIntent().getIntExtra("item", 0));
+            if (!objects.isEmpty()) {
+                currentTicket = objects.get(getIntent().getIntExtra("item", 0));
+            }
             previousPage = getIntent().getIntExtra("item", 0);
             returnIntent = new Intent();
         } else {

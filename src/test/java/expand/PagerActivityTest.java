@@ -178,6 +178,11 @@ public class PagerActivityTest extends SignedIn {
         drag(activity, 300);
         drag(activity, -300);
         assertFalse(FeedManager.getInstance().isRequesting());
+
+        // without its post the pager opens empty
+        PagerActivity none = start(PagerActivity.class, new Intent(MidalorApplication.getInstance(), PagerActivity.class)
+                .putExtra("external", true));
+        assertEquals(0, none.mPagerAdapter.getCount());
     }
 
     /** The post as a screen outside the feed passes it (one page), changed first as the case needs. */
