@@ -38,6 +38,7 @@ import models.timelinenew.Ticket;
 import net.fredericosilva.andlog.AndLog;
 import net.midalor.hubit.ClickHandler;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 
 import photoView.PhotoViewActivity;
@@ -174,10 +175,11 @@ public class TwitterPagerFragment extends BasePagerFragment {
                         try{
                             tm = gson.fromJson(response, TwitterMetaDataSolr.class);
                         }catch(JsonParseException e){
+                            constructMetaData();
                             return;
                         }
 
-                        if(tm.getResponse() == null){
+                        if(tm == null || tm.getResponse() == null){
                             expandFrame.removeAllViewsInLayout();
                             ActionBarAnimations.expandTest(expandFrame, false);
                         }else if(tm.getResponse().getNumFound() == 0){
@@ -296,7 +298,7 @@ public class TwitterPagerFragment extends BasePagerFragment {
             TextView tittle = (TextView) view.findViewById(R.id.title);
             TextView description = (TextView) view.findViewById(R.id.description);
             ImageView image = (ImageView) view.findViewById(R.id.image);
-            if (!d.getTitle().equals("")) {
+            if (d.getTitle() != null && !d.getTitle().equals("")) {
                 tittle.setText(d.getTitle());
                 tittle.setVisibility(View.VISIBLE);
                 tittle.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +343,7 @@ public class TwitterPagerFragment extends BasePagerFragment {
             ImageView image = (ImageView) view.findViewById(R.id.image);
 
 
-            if (!d.getTitle().equals("")) {
+            if (d.getTitle() != null && !d.getTitle().equals("")) {
                 tittle.setText(d.getTitle());
                 tittle.setVisibility(View.VISIBLE);
                 tittle.setOnClickListener(new ClickHandler(recent, context));
@@ -390,6 +392,9 @@ public class TwitterPagerFragment extends BasePagerFragment {
                 AndLog.e("Twitter expand fallback error", e);
                 return;
             }
+            if (!StringUtils.contains(expandFallbackUrl, "/?url=")) {
+                return;
+            }
             String finalLink = expandFallbackUrl.substring(expandFallbackUrl.indexOf("/?url=")+6);
             String endpoint = expandFallbackUrl.substring(0, expandFallbackUrl.indexOf("/?url="));
             params.add("url", finalLink);
@@ -398,7 +403,7 @@ public class TwitterPagerFragment extends BasePagerFragment {
             client.post(getString(R.string.tags_SOLR) + "/" + endpoint, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    Log.e("FRED", error.getMessage());
+                    Log.e("FRED", "ExpandMetaData error: " + error.getMessage());
                 }
 
                 @Override
@@ -414,7 +419,7 @@ public class TwitterPagerFragment extends BasePagerFragment {
                         return;
                     }
 
-                    if (d.getHasInfo()) {
+                    if (d != null && d.getHasInfo()) {
 
                         Log.d("FRED", "Expand Arcaidco");
                         constructSolrData(d);

@@ -16,6 +16,7 @@ import feed.FeedManager;
 
 import inbrowser.InBrowsing;
 
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import models.timelinenew.Pictures;
@@ -192,6 +193,32 @@ public class PagerActivityTest extends SignedIn {
         change.accept(post);
         return start(PagerActivity.class, new Intent(MidalorApplication.getInstance(), PagerActivity.class)
                 .putExtra("external", true).putExtra("ticket", gson.fromJson(post, SelvatraItem.class)));
+    }
+
+    /** The preview frame of the video tweet whose preview is asked of expand, then of the fallback. */
+    private View preview(String expand, String fallback) {
+        PagerActivity activity = external("p-tw-video", post -> {
+            post.getAsJsonObject("actions").getAsJsonObject("expand").addProperty("url", expand);
+            post.getAsJsonObject("actions").getAsJsonObject("expandFallback").addProperty("url", fallback);
+        });
+        return page(activity).getView().findViewById(R.id.expand_frame);
+    }
+
+    @Test
+    public void twitterPreviewWithoutTitleOrAnswerLeavesThePostShown() {
+        String none = BackendServer.BASE + "/expand/twitter/p-tw-video";  // no preview there: the fallback is asked
+        preview(none, "metadata");  // a fallback that names no page: its answer comes while the next ones are awaited
+        View video = preview(none, "metadata/?url=" + BackendServer.BASE + "/media/soundcheck.mp4");
+        Await.until("video without title", () -> Await.shows(video, "Soundcheck at Hot Clube"));
+        View card = preview(none, "metadata/?url=" + BackendServer.BASE + "/pages/programme.html");
+        Await.until("card without title", () -> Await.shows(card, "The festival programme"));
+        View unanswered = preview(none, "empty/?url=" + BackendServer.BASE + "/pages/programme.html");
+        Await.until("fallback without answer hidden", () -> unanswered.getVisibility() == View.GONE);
+        View empty = preview(BackendServer.BASE + "/empty", "metadata/?url=" + BackendServer.BASE + "/pages/programme.html");
+        Await.until("expand without answer folded", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return empty.getVisibility() == View.GONE;
+        });
     }
 
     /** Taps a link of the article as the web view reports it; what was started for it. */
