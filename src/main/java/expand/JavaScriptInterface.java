@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -38,7 +39,17 @@ public class JavaScriptInterface {
 
 
     @JavascriptInterface
-    public void voucherRequest(String idTrigger, String email, String name) {
+    public void voucherRequest(final String idTrigger, final String email, final String name) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // the page calls in on the web view's own thread: its dialogs and toasts need the main one
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    voucherRequest(idTrigger, email, name);
+                }
+            });
+            return;
+        }
         MidalorHttpClient client = new MidalorHttpClient();
         if (!StringUtils.isEmpty(email) && !StringUtils.isEmpty(name)) {
             RequestParams params = new RequestParams();

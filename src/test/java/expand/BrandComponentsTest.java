@@ -6,6 +6,8 @@ import android.webkit.WebView;
 
 import inbrowser.InBrowsing;
 
+import java.util.concurrent.CompletableFuture;
+
 import net.midalor.hubit.Await;
 import net.midalor.hubit.R;
 import net.midalor.hubit.SignedIn;
@@ -55,7 +57,7 @@ public class BrandComponentsTest extends SignedIn {
     }
 
     @Test
-    public void voucherFormRequestsTheVoucherOnce() {
+    public void voucherFormRequestsTheVoucherOnce() throws Exception {
         load("feed", "p-rss-voucher");
         ShadowWebView web = article(pager("feed", 0));
         String html = web.getLastLoadDataWithBaseURL().data;
@@ -69,7 +71,8 @@ public class BrandComponentsTest extends SignedIn {
         assertEquals("Nome ou email invalido", ShadowToast.getTextOfLatestToast());
         page.voucherRequest("trg-voucher-1", "not-an-address", "Ana Sousa");
         Await.until("refusal told", () -> "Ocorreu um problema, tente mais tarde!".equals(ShadowToast.getTextOfLatestToast()));
-        page.voucherRequest("trg-voucher-1", "ana@hubit.example", "Ana Sousa");
+        // the page's script calls in on the web view's own thread, not on the main one
+        CompletableFuture.runAsync(() -> page.voucherRequest("trg-voucher-1", "ana@hubit.example", "Ana Sousa")).get();
         Await.until("voucher sent", () -> told("Parabéns! O seu cupão foi enviado para o seu email.\nFaça bom proveito!"));
         page.voucherRequest("trg-voucher-1", "ana@hubit.example", "Ana Sousa");
         Await.until("second voucher refused", () -> told("Já foi emitido um cupão para este utilizador!"));
