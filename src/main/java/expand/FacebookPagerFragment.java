@@ -64,7 +64,7 @@ public class FacebookPagerFragment extends BasePagerFragment implements View.OnC
             String type = recent.getContentType();
             if (type.equals("status")) {
                 returnView = createStatusView(getActivity().getLayoutInflater(), container);
-            } else if (type.equals("connection")) {
+            } else if (type.equals("connection") || type.equals("connection-company") || type.equals("group")) {
                 returnView = createConnectionView(getActivity().getLayoutInflater(), container);
             } else {
                 returnView = createLinkView(getActivity().getLayoutInflater(), container);

@@ -206,7 +206,7 @@ public class HtmlUtils {
 
             String newElem = "<a href=\"" + audioLink + "\">" +
                     "<img style=\"height:35px;\" src=\"" + playTag + "\"" +
-                    "/a>";
+                    "/></a>";
             element.before(newElem);
             element.remove();
         }

@@ -2,6 +2,7 @@ package expand;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -61,8 +62,10 @@ public class RssPagerFragment extends BasePagerFragment {
     @Override
     public void onDestroy() {
 
-        webview.loadData("", "text/html", "utf-8");
-        webview.destroy();
+        if (webview != null) {
+            webview.loadData("", "text/html", "utf-8");
+            webview.destroy();
+        }
         webview = null;
         super.onDestroy();
     }
@@ -166,7 +169,11 @@ public class RssPagerFragment extends BasePagerFragment {
                     context.startActivity(intent);
                 } else {
                     tostart = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(tostart);
+                    try {
+                        startActivity(tostart);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("FRED", "No app for " + url);
+                    }
                 }
                 return true;
             }
