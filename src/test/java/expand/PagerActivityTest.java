@@ -8,11 +8,16 @@ import android.webkit.WebView;
 
 import backend.BackendServer;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.extras.viewpager.PullToRefreshViewPager;
 
 import feed.FeedManager;
 
 import inbrowser.InBrowsing;
+
+import java.time.Duration;
+import java.util.function.Consumer;
 
 import models.timelinenew.Pictures;
 
@@ -26,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import photoView.PhotoViewActivity;
+
+import rest.models.SelvatraItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,6 +179,46 @@ public class PagerActivityTest extends SignedIn {
         drag(activity, 300);
         drag(activity, -300);
         assertFalse(FeedManager.getInstance().isRequesting());
+
+        // without its post the pager opens empty
+        PagerActivity none = start(PagerActivity.class, new Intent(MidalorApplication.getInstance(), PagerActivity.class)
+                .putExtra("external", true));
+        assertEquals(0, none.mPagerAdapter.getCount());
+    }
+
+    /** The post as a screen outside the feed passes it (one page), changed first as the case needs. */
+    private PagerActivity external(String id, Consumer<JsonObject> change) {
+        Gson gson = new Gson();
+        JsonObject post = gson.toJsonTree(load("feed", id).get(0)).getAsJsonObject();
+        change.accept(post);
+        return start(PagerActivity.class, new Intent(MidalorApplication.getInstance(), PagerActivity.class)
+                .putExtra("external", true).putExtra("ticket", gson.fromJson(post, SelvatraItem.class)));
+    }
+
+    /** The preview frame of the video tweet whose preview is asked of expand, then of the fallback. */
+    private View preview(String expand, String fallback) {
+        PagerActivity activity = external("p-tw-video", post -> {
+            post.getAsJsonObject("actions").getAsJsonObject("expand").addProperty("url", expand);
+            post.getAsJsonObject("actions").getAsJsonObject("expandFallback").addProperty("url", fallback);
+        });
+        return page(activity).getView().findViewById(R.id.expand_frame);
+    }
+
+    @Test
+    public void twitterPreviewWithoutTitleOrAnswerLeavesThePostShown() {
+        String none = BackendServer.BASE + "/expand/twitter/p-tw-video";  // no preview there: the fallback is asked
+        preview(none, "metadata");  // a fallback that names no page: its answer comes while the next ones are awaited
+        View video = preview(none, "metadata/?url=" + BackendServer.BASE + "/media/soundcheck.mp4");
+        Await.until("video without title", () -> Await.shows(video, "Soundcheck at Hot Clube"));
+        View card = preview(none, "metadata/?url=" + BackendServer.BASE + "/pages/programme.html");
+        Await.until("card without title", () -> Await.shows(card, "The festival programme"));
+        View unanswered = preview(none, "empty/?url=" + BackendServer.BASE + "/pages/programme.html");
+        Await.until("fallback without answer hidden", () -> unanswered.getVisibility() == View.GONE);
+        View empty = preview(BackendServer.BASE + "/empty", "metadata/?url=" + BackendServer.BASE + "/pages/programme.html");
+        Await.until("expand without answer folded", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return empty.getVisibility() == View.GONE;
+        });
     }
 
     /** Taps a link of the article as the web view reports it; what was started for it. */
@@ -205,5 +252,20 @@ public class PagerActivityTest extends SignedIn {
         Intent original = tapLink(activity, web, BackendServer.BASE + "/pages/bauhaus.html");
         assertEquals(InBrowsing.class.getName(), original.getComponent().getClassName());
         assertEquals(BackendServer.BASE + "/pages/bauhaus.html", original.getStringExtra("url"));
+    }
+
+    @Test
+    public void articleKeepsItsRelativePicturesAndLeavesOutItsOwnScripts() {
+        PagerActivity activity = external("p-rss-article", post -> post.addProperty("expandInfo",
+                "<p>The plan of the school:</p><img src=\"../img/bauhaus-plan.png\"/>"
+                        + "<script src=\"" + BackendServer.BASE + "/js/embed.js\"></script>"));
+        WebView web = (WebView) page(activity).getView().findViewById(R.id.webview);
+        Await.until("article loaded", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String plan = BackendServer.BASE + "/img/bauhaus-plan.png";
+        assertTrue(html, html.contains("<a href=\"" + plan + "\"><img src=\"" + plan + "\"></a>"));
+        assertFalse(html.contains("embed.js"));
+        assertTrue(html.contains("window.JSInterface.justPing(\"trg-banner-1\")"));  // the banner's own script stays
+        assertFalse(web.getSettings().getAllowFileAccess());
     }
 }
