@@ -67,6 +67,10 @@ public class ActionBarAnimations {
             animate = new TranslateAnimation(0, 0, -v.getHeight(), 0);
         } else if (type == AnimationType.DOWN ) {
             animate = new TranslateAnimation(0, 0, v.getHeight(), 0);
+        } else if (type == AnimationType.LEFT) {
+            animate = new TranslateAnimation(-v.getWidth(), 0, 0, 0);
+        } else if (type == AnimationType.RIGTH) {
+            animate = new TranslateAnimation(v.getWidth(), 0, 0, 0);
         }
         // Set animation duration
         animate.setDuration(500);
@@ -82,6 +86,10 @@ public class ActionBarAnimations {
             animate = new TranslateAnimation(0, 0, 0, -v.getHeight());
         } else if (type == AnimationType.DOWN ) {
             animate = new TranslateAnimation(0, 0, 0, v.getHeight());
+        } else if (type == AnimationType.LEFT) {
+            animate = new TranslateAnimation(0, -v.getWidth(), 0, 0);
+        } else if (type == AnimationType.RIGTH) {
+            animate = new TranslateAnimation(0, v.getWidth(), 0, 0);
         }
         // Set animation duration
         animate.setDuration(500);

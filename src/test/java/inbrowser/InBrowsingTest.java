@@ -1,12 +1,17 @@
 package inbrowser;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import animations.ActionBarAnimations;
 
 import backend.BackendServer;
 
@@ -151,5 +156,29 @@ public class InBrowsingTest extends SignedIn {
         assertFalse(bar.isShown());
         Await.drag(web(browser), 100, 150, 100, 300);
         assertTrue(bar.isShown());
+    }
+
+    /** How far across the view's running animation has moved it at the time (ms) since its start. */
+    private static float slidX(View view, long time) {
+        Animation slide = view.getAnimation();
+        Transformation at = new Transformation();
+        slide.initialize(view.getWidth(), view.getHeight(), view.getWidth(), view.getHeight());
+        slide.setStartTime(0);
+        slide.getTransformation(time, at);
+        float[] values = new float[9];
+        at.getMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    @Test
+    public void navigationBarSlidesOutAndInSideways() {
+        View bar = open(ABOUT).findViewById(R.id.navigation_bar);
+        assertTrue(bar.getWidth() > 0);
+        ActionBarAnimations.hide(bar, ActionBarAnimations.AnimationType.LEFT);
+        assertFalse(bar.isShown());
+        assertEquals(-bar.getWidth(), slidX(bar, 500), 0.5f);
+        ActionBarAnimations.show(bar, ActionBarAnimations.AnimationType.RIGTH);
+        assertTrue(bar.isShown());
+        assertEquals(bar.getWidth(), slidX(bar, 0), 0.5f);
     }
 }
