@@ -14,7 +14,7 @@ public class ActionBarAnimations {
 
     public static void expandTest(final View v, final boolean expand) {
         try {
-            Method m = v.getClass().getDeclaredMethod("onMeasure", int.class, int.class);
+            Method m = View.class.getDeclaredMethod("onMeasure", int.class, int.class);
             m.setAccessible(true);
             m.invoke(
                     v,
