@@ -150,7 +150,7 @@ public class DotIndicatorView extends LinearLayout
 
 	public final void setDots(int nDots, int selectedDot)
 	{
-		if (selectedDot < 0 || selectedDot > nDots - 1)
+		if (nDots > 0 && (selectedDot < 0 || selectedDot > nDots - 1))
 			throw new IllegalArgumentException("Invalid selected dot");
 
 		if (nDots >= mMinimumItems) {

@@ -3,6 +3,7 @@ package login.welcome;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -65,6 +66,23 @@ public class EnterActivityTest extends BackendTest {
             assertEquals(new PorterDuffColorFilter(i == 2 ? selected : unselected, PorterDuff.Mode.SRC_ATOP),
                     dot.getBackground().getColorFilter());
         }
+
+        // a pager with no pages yet shows no dots
+        ViewPager empty = new ViewPager(activity);
+        empty.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 0;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return false;
+            }
+        });
+        DotIndicatorView none = new DotIndicatorView(activity);
+        none.setPager(empty);
+        assertEquals(0, none.getChildCount());
     }
 
     @Test
