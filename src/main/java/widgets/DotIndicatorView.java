@@ -153,8 +153,8 @@ public class DotIndicatorView extends LinearLayout
 		if (nDots > 0 && (selectedDot < 0 || selectedDot > nDots - 1))
 			throw new IllegalArgumentException("Invalid selected dot");
 
+		removeAllViews();
 		if (nDots >= mMinimumItems) {
-			removeAllViews();
 			for (int i = 0; i < nDots; i++) {
 				Drawable circle =getContext().getResources().getDrawable(R.drawable.circle);
 				circle.setColorFilter(i == selectedDot ? mColorSelected : mColorUnselected, PorterDuff.Mode.SRC_ATOP);
