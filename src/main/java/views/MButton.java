@@ -21,7 +21,7 @@ public class MButton extends RelativeLayout {
         createLayout();
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MButton, 0, 0);
         try {
-            set(typedArray.getInteger(1, 0), typedArray.getBoolean(0, false));
+            set(typedArray.getResourceId(1, 0), typedArray.getBoolean(0, false));
         } finally {
             typedArray.recycle();
         }
