@@ -69,7 +69,7 @@ public class MListView extends SwipeRefreshLayout {
         if (attrs != null) {
             int[] attribute = new int[] { android.R.attr.dividerHeight };
             TypedArray array = getContext().obtainStyledAttributes(attrs, attribute);
-            mListView.setDividerHeight(array.getDimensionPixelSize(0, -1));
+            mListView.setDividerHeight(array.getDimensionPixelSize(0, mListView.getDividerHeight()));
             array.recycle();
         }
         addScrollListener();
