@@ -126,7 +126,7 @@ public class MListView extends SwipeRefreshLayout {
                           final int visibleItemCount, final int totalItemCount)
 
     {
-        if (isAutoLoadingActive && mListView.getCount() != 0)
+        if (isAutoLoadingActive && mListView.getCount() > mListView.getHeaderViewsCount())
         {
             if (mListView.getLastVisiblePosition() >= mListView.getCount() - 1 - this.autoLoadTrigger)
             {
