@@ -69,7 +69,7 @@ public class MListView extends SwipeRefreshLayout {
         if (attrs != null) {
             int[] attribute = new int[] { android.R.attr.dividerHeight };
             TypedArray array = getContext().obtainStyledAttributes(attrs, attribute);
-            mListView.setDividerHeight(array.getDimensionPixelSize(0, -1));
+            mListView.setDividerHeight(array.getDimensionPixelSize(0, mListView.getDividerHeight()));
             array.recycle();
         }
         addScrollListener();
@@ -126,7 +126,7 @@ public class MListView extends SwipeRefreshLayout {
                           final int visibleItemCount, final int totalItemCount)
 
     {
-        if (isAutoLoadingActive && mListView.getCount() != 0)
+        if (isAutoLoadingActive && mListView.getCount() > mListView.getHeaderViewsCount())
         {
             if (mListView.getLastVisiblePosition() >= mListView.getCount() - 1 - this.autoLoadTrigger)
             {
