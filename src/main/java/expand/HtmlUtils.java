@@ -109,14 +109,14 @@ public class HtmlUtils {
                 "<div class=\"date\">" +
                 "<span class=\"date-text\">" + date + "</span>" +
                 "</div>" +
-                "<div class=\"name\">" + name + "</div>" +
+                "<div class=\"name\">" + Jsoup.clean(StringUtils.defaultString(name), Safelist.none()) + "</div>" +
                 "</header>";
 
         if (StringUtils.isNotEmpty(title) && ticket.getBuilder().getExpand().getBody().isTitle()) {
             String m_title = "<br>" +
                     "<a class=\"titlelink\"" +
                     (StringUtils.isNotEmpty(title_link) ? ("href=\"" + title_link + "\"") : "") +
-                    ">" + title + "</a><br><br>";
+                    ">" + Jsoup.clean(title, Safelist.none()) + "</a><br><br>";
 
             doc.body().prepend(m_title);
         }
