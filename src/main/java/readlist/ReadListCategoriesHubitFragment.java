@@ -297,6 +297,8 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
                 public void onFailure(String message)
                 {
                     refreshLayout.setRefreshing(false);
+                    progressbar.setVisibility(View.GONE);
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -351,7 +353,7 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken)
             {
-
+                permissionToken.continuePermissionRequest();
             }
         }, Manifest.permission.CAMERA);
     }

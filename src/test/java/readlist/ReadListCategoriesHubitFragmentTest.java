@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -160,13 +161,17 @@ public class ReadListCategoriesHubitFragmentTest extends BackendTest {
         shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
-    @Test
-    public void scannedShareCodeFollowsItsProject() throws Exception {
-        // Dexter keeps the first Application it is given (one a process on a device, one a test here)
+    /** Dexter keeps the first Application it is given (one a process on a device, one a test here). */
+    private static void freshDexter() throws Exception {
         Field dexter = Dexter.class.getDeclaredField("instance");
         dexter.setAccessible(true);
         dexter.set(null, null);
         Dexter.initialize(MidalorApplication.getInstance());
+    }
+
+    @Test
+    public void scannedShareCodeFollowsItsProject() throws Exception {
+        freshDexter();
         shadowOf(MidalorApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
         BigMonsterActivity home = home("carla@hubit.example", "secret789");
         RecyclerView list = list(home);
@@ -181,6 +186,49 @@ public class ReadListCategoriesHubitFragmentTest extends BackendTest {
         ShadowToast.reset();
         scan(home, BackendServer.BASE + "/contentProjects/share/no-such-hash");
         Await.until("refused", () -> WRONG_QR.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps "scan" and gives the system's camera prompt the answer (after a denial Android asks for a rationale first). */
+    private static void answerCamera(BigMonsterActivity home, boolean rationale, int answer) {
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, rationale);
+        Await.click(home.findViewById(R.id.qrcode));
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class,
+                shadowOf(MidalorApplication.getInstance()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        assertNotNull("camera asked", asked);
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void scanAsksForTheCameraAgainAfterADenial() throws Exception {
+        freshDexter();
+        BigMonsterActivity home = home("carla@hubit.example", "secret789");
+        answerCamera(home, false, PackageManager.PERMISSION_DENIED);
+        assertFalse(scannerStarted(home));
+        answerCamera(home, true, PackageManager.PERMISSION_GRANTED);
+        assertTrue(scannerStarted(home));
+    }
+
+    /** Whether the scanner was started since the last look (the list also holds Dexter's and the system's screens). */
+    private static boolean scannerStarted(Activity home) {
+        boolean started = false;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            started |= next.requestCode == 9912;
+        }
+        return started;
+    }
+
+    @Test
+    public void failedFirstLoadShowsItsError() {
+        server.refuse("GET /contentProjects", 500);
+        try {
+            home("ana@hubit.example", "secret123");
+            assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.refuse(null, 0);
+        }
     }
 
     @Test
