@@ -34,7 +34,7 @@ public class Contacts {
     public synchronized void setEditingContacts(boolean isContactEditing) {
         this.isContactEditing = isContactEditing;
         if (!isContactEditing) {
-            notify();
+            notifyAll();
         }
     }
 
@@ -52,6 +52,8 @@ public class Contacts {
                 wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
         for (Contact contact : this.response) {
@@ -59,7 +61,7 @@ public class Contacts {
                 return null;
             }
             String removeDiacriticalMarks = removeDiacriticalMarks(contact.getName().getFull());
-            if (StringUtils.containsIgnoreCase(removeDiacriticalMarks, search2) && !contactsExists(contactSearchs, contact.getId())) {
+            if (StringUtils.containsIgnoreCase(removeDiacriticalMarks, search2) && !contactsExists(contactSearchsByFirstName, contact.getId())) {
                 contactSearchsByFirstName.add(contact);
             }
         }
@@ -118,10 +120,10 @@ public class Contacts {
         // Contacts whose first name starts with the search text come first
         @Override
         public int compare(Contact lhs, Contact rhs) {
-            if (StringUtils.startsWithIgnoreCase(lhs.getName().getFirst(), Contacts.this.removeDiacriticalMarks(this.search)) && !StringUtils.startsWithIgnoreCase(rhs.getName().getFirst(), Contacts.this.removeDiacriticalMarks(this.search))) {
+            if (StringUtils.startsWithIgnoreCase(StringUtils.stripAccents(lhs.getName().getFirst()), Contacts.this.removeDiacriticalMarks(this.search)) && !StringUtils.startsWithIgnoreCase(StringUtils.stripAccents(rhs.getName().getFirst()), Contacts.this.removeDiacriticalMarks(this.search))) {
                 return -1;
             }
-            if (StringUtils.startsWithIgnoreCase(lhs.getName().getFirst(), Contacts.this.removeDiacriticalMarks(this.search)) || !StringUtils.startsWithIgnoreCase(rhs.getName().getFirst(), Contacts.this.removeDiacriticalMarks(this.search))) {
+            if (StringUtils.startsWithIgnoreCase(StringUtils.stripAccents(lhs.getName().getFirst()), Contacts.this.removeDiacriticalMarks(this.search)) || !StringUtils.startsWithIgnoreCase(StringUtils.stripAccents(rhs.getName().getFirst()), Contacts.this.removeDiacriticalMarks(this.search))) {
                 return 0;
             }
             return 1;
