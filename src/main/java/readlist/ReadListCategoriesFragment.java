@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -171,16 +172,18 @@ public class ReadListCategoriesFragment extends MainFragmentsAnimations {
                 @Override
                 public void onSuccess(Object result) {
                     rc = (RealistCategories) result;
+                    refreshLayout.setRefreshing(false);
                     if (null != rc) {
                         MidalorApplication.getInstance().setExplore(rc);
                         loadCategories(rc);
-                        refreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
                     refreshLayout.setRefreshing(false);
+                    progressbar.setVisibility(View.GONE);
+                    Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                 }
             });
         }

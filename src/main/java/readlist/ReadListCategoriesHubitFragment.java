@@ -137,7 +137,7 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
 
         recyclerView.setHeader(true);
 
-        recyclerView.setColumnNumber(2);
+        recyclerView.setColumnNumber(calcNumberOfCols());
         adapter = new HomeWallAdapter(context, null, this);
         adapter.setHeader(true);
         recyclerView.setAdapter(adapter);
@@ -285,11 +285,11 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
                 public void onSuccess(Object result)
                 {
                     rc = (RealistCategories) result;
+                    refreshLayout.setRefreshing(false);
                     if (rc != null)
                     {
                         MidalorApplication.getInstance().setExplore(rc);
                         loadCategories(rc);
-                        refreshLayout.setRefreshing(false);
                     }
                 }
 

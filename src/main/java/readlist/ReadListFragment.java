@@ -171,7 +171,7 @@ public class ReadListFragment extends MainFragmentsAnimations {
 					errorLayout.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
 
-					if(adapter.getCount() !=0 && mReadList.getType().equals("static")) {
+					if(!MidalorSettings.isHubit(context) && adapter.getCount() !=0 && mReadList.getType().equals("static")) {
 						View v = ((Activity) context).getLayoutInflater().inflate(R.layout.readlist_suggestion_item_footer, null);
 						listview.addFooterView(v);
 					}
