@@ -137,7 +137,7 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
 
         recyclerView.setHeader(true);
 
-        recyclerView.setColumnNumber(2);
+        recyclerView.setColumnNumber(calcNumberOfCols());
         adapter = new HomeWallAdapter(context, null, this);
         adapter.setHeader(true);
         recyclerView.setAdapter(adapter);
@@ -285,11 +285,11 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
                 public void onSuccess(Object result)
                 {
                     rc = (RealistCategories) result;
+                    refreshLayout.setRefreshing(false);
                     if (rc != null)
                     {
                         MidalorApplication.getInstance().setExplore(rc);
                         loadCategories(rc);
-                        refreshLayout.setRefreshing(false);
                     }
                 }
 
@@ -297,6 +297,8 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
                 public void onFailure(String message)
                 {
                     refreshLayout.setRefreshing(false);
+                    progressbar.setVisibility(View.GONE);
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -351,7 +353,7 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken)
             {
-
+                permissionToken.continuePermissionRequest();
             }
         }, Manifest.permission.CAMERA);
     }
