@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import comments.CommentsActivity;
 import expand.PagerActivity;
 
 import feed.base.MRecycleView;
+import feed.base.MRecyclerViewAdapter;
 
 import inbrowser.InBrowsing;
 
@@ -206,5 +208,21 @@ public class CardActionsTest extends BackendTest {
         Await.click(FeedActivityTest.card(main, post).findViewById(R.id.entity_wrapper));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Await.until("timeline", () -> Await.shows(FeedActivityTest.feed(main), "End of results"));
+    }
+
+    @Test
+    public void loadMoreRowIsInsertedAsTheLastRow() {
+        FeedActivity activity = designFeed();
+        MRecyclerViewAdapter adapter = FeedActivityTest.feed(activity).getAdapter();
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(adapter.getItemViewType(start));
+            }
+        });
+        FeedActivityTest.feed(activity).getListView().scrollBy(0, 100000);
+        Await.until("load-more row", () -> !inserted.isEmpty());
+        assertEquals(30000, (int) inserted.get(0));
     }
 }

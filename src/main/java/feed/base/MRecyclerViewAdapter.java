@@ -138,11 +138,11 @@ public abstract class MRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recyc
     }
 
     public void addLoadmore() {
-        nLoadmore = 1;
         Handler handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
-                notifyItemInserted(getItemCount());
+                nLoadmore = 1;
+                notifyItemInserted(getItemCount() - 1);
             }
         };
         handler.post(r);
