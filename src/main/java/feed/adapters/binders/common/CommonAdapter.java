@@ -239,7 +239,7 @@ public class CommonAdapter {
             }
 
         }catch (RuntimeException e){
-            Log.e("FRED", e.getMessage());
+            Log.e("FRED", String.valueOf(e.getMessage()));
 
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
