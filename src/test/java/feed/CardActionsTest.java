@@ -7,6 +7,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,7 +154,7 @@ public class CardActionsTest extends BackendTest {
         ShadowActivity.IntentForResult expand = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PagerActivity.class.getName(), expand.intent.getComponent().getClassName());
         assertEquals(2, expand.intent.getIntExtra("item", -1));
-        assertEquals("feed", expand.intent.getStringExtra("feedId"));
+        assertEquals("feed/cmp-design", expand.intent.getStringExtra("feedId"));
 
         Await.click(photo.findViewById(R.id.contentPic));
         assertEquals(PhotoViewActivity.class.getName(), startedClass(activity));
@@ -224,5 +226,30 @@ public class CardActionsTest extends BackendTest {
         FeedActivityTest.feed(activity).getListView().scrollBy(0, 100000);
         Await.until("load-more row", () -> !inserted.isEmpty());
         assertEquals(30000, (int) inserted.get(0));
+    }
+
+    /** Taps the row of the main screen's list that shows the text, once it is shown. */
+    private static void tap(BigMonsterActivity main, int list, String text) {
+        Await.until(text, () -> Await.child((ViewGroup) main.findViewById(list), text) != null);
+        Await.click(Await.child((ViewGroup) main.findViewById(list), text));
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")  // the category's formulas all in sight
+    public void backToAFormulaFeedShowsItsOwnNameAndPosts() {
+        Await.signedIn("ana@hubit.example", "secret123");
+        BigMonsterActivity main = ExploreTest.formulaFeed("Inspiration", "Design");
+        ExploreTest.openDrawerEntry(main, "Browse");
+        tap(main, R.id.recycler_view, "Inspiration");
+        tap(main, R.id.listview, "Tech & Business");
+        FeedActivityTest.loaded(main);
+        List<String> news = FeedActivityTest.cards(main);
+        assertFalse(news.contains("cover p-mid-cover"));
+
+        main.onBackPressed();
+        main.onBackPressed();
+        main.onBackPressed();
+        Await.until("the Design feed again", () -> "Design".equals(ExploreTest.topBar(main)) && FeedActivityTest.cards(main).size() == 5);
+        assertEquals("cover p-mid-cover", FeedActivityTest.cards(main).get(0));
     }
 }

@@ -31,7 +31,7 @@ import selvatra.SelvatraHeaderUtil;
 import webServices.Endpoints;
 
 public class ReadListFragment extends BaseNetworkFragment {
-    public static SelvatraItem item;
+    public SelvatraItem item;
     private static final String URL = Endpoints.MASTER_TIMELINE;
     public static EvvaVik mEvvaVik;
 
@@ -67,7 +67,7 @@ public class ReadListFragment extends BaseNetworkFragment {
 
     public static ReadListFragment getInstance(SelvatraItem i, EvvaVik evvaVik) {
         ReadListFragment fragment = new ReadListFragment();
-        item = i;
+        fragment.item = i;
         mEvvaVik = evvaVik;
         return fragment;
     }
@@ -79,7 +79,7 @@ public class ReadListFragment extends BaseNetworkFragment {
         if (savedInstanceState != null) {
             item = (SelvatraItem) savedInstanceState.getSerializable("item");
         }
-        feedId = "feed";
+        feedId = "feed/" + item.getId();
         query = "";
         if (mEvvaVik == null) {
             query = item.getQueryExpression();
