@@ -35,6 +35,8 @@ import net.midalor.hubit.BigMonsterActivity;
 import net.midalor.hubit.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -251,5 +253,20 @@ public class CardActionsTest extends BackendTest {
         main.onBackPressed();
         Await.until("the Design feed again", () -> "Design".equals(ExploreTest.topBar(main)) && FeedActivityTest.cards(main).size() == 5);
         assertEquals("cover p-mid-cover", FeedActivityTest.cards(main).get(0));
+    }
+
+    @Test
+    public void timelineKeepsItsAuthorWhenTheScreenIsRecreated() {
+        Await.signedIn("ana@hubit.example", "secret123");
+        ActivityController<BigMonsterActivity> screen = Robolectric.buildActivity(BigMonsterActivity.class).setup();
+        ExploreTest.openDrawerEntry(screen.get(), "Browse");
+        tap(screen.get(), R.id.recycler_view, "Inspiration");
+        tap(screen.get(), R.id.listview, "Design");
+        FeedActivityTest.loaded(screen.get());
+        timeline(screen.get(), "p-fb-photo");
+        screen.recreate();
+        assertEquals("Ana Lima", ExploreTest.topBar(screen.get()));
+        Await.until("the timeline again", () -> FeedActivityTest.cards(screen.get()).size() == 4);
+        screen.pause().stop().destroy();
     }
 }

@@ -37,6 +37,8 @@ public class EntityFragment extends BaseNetworkFragment {
         if (savedInstanceState != null) {
             u_network = savedInstanceState.getString("u_network");
             uid = savedInstanceState.getString("uid");
+            u_avatar = savedInstanceState.getString("u_avatar");
+            u_name = savedInstanceState.getString("u_name");
         }
         Log.d("FRED", "EntityFragment: " + u_network + " - " + uid);
         url = Endpoints.MASTER_TIMELINE;
@@ -90,6 +92,8 @@ public class EntityFragment extends BaseNetworkFragment {
         super.onSaveInstanceState(outState);
         outState.putString("u_network", u_network);
         outState.putString("uid", uid);
+        outState.putString("u_avatar", u_avatar);
+        outState.putString("u_name", u_name);
     }
 
     @Override
