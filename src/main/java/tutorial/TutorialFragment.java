@@ -22,6 +22,9 @@ public class TutorialFragment extends Fragment {
 		TutorialFragment f = new TutorialFragment();
 
 		f.img = img;
+		Bundle args = new Bundle();
+		args.putInt("img", img);
+		f.setArguments(args);
 
 		return f;
 	}
@@ -29,6 +32,7 @@ public class TutorialFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    img = getArguments().getInt("img");
 	}
 	
 	@Override

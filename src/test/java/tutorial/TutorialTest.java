@@ -24,6 +24,7 @@ import net.midalor.hubit.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -144,5 +145,15 @@ public class TutorialTest extends BackendTest {
         drag(pull, -400, 0);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(4, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void pagesKeepTheirLayoutsWhenTheScreenIsRecreated() {
+        ActivityController<TutorialFragmentActivity> screen = Robolectric.buildActivity(TutorialFragmentActivity.class).setup();
+        screen.recreate();
+        ViewPager pager = (ViewPager) screen.get().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        Await.until("second page shown", () -> Await.shows(pager, screen.get().getString(R.string.tutorial_2_title)));
+        screen.pause().stop().destroy();
     }
 }
