@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,10 +31,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import models.timelinenew.Pictures;
+
 import net.midalor.hubit.Await;
 import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.BigMonsterActivity;
+import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
+import net.midalor.hubit.SignedIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,10 +53,13 @@ import readlist.ExploreTest;
 import readlist.FeedActivity;
 import readlist.FeedActivityTest;
 
+import selvatra.SelvatraAdapter;
+
 import utils.AppRes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,5 +277,40 @@ public class CardActionsTest extends BackendTest {
         assertEquals("Ana Lima", ExploreTest.topBar(screen.get()));
         Await.until("the timeline again", () -> FeedActivityTest.cards(screen.get()).size() == 4);
         screen.pause().stop().destroy();
+    }
+
+    /** The card (a new one when null) bound to the adapter's post at the position, as the list binds it. */
+    private static View bind(SelvatraAdapter adapter, RecyclerView.ViewHolder card, int position) {
+        if (card == null) card = adapter.onCreateViewHolder(new FrameLayout(MidalorApplication.getInstance()), adapter.getItemViewType(position));
+        adapter.onBindViewHolder(card, position);
+        card.itemView.setTag(card);
+        return card.itemView;
+    }
+
+    private static int at(SelvatraAdapter adapter, String postId) {
+        for (int i = 0; ; i++) {
+            if (adapter.getItem(i).getId().equals(postId)) return i;
+        }
+    }
+
+    @Test
+    public void recycledCardsShowTheirOwnPicture() throws InterruptedException {
+        FeedActivity activity = designFeed();
+        SelvatraAdapter adapter = new SelvatraAdapter(activity);
+        SignedIn.load("cards", "p-mid-cover", "p-rss-audio");
+        adapter.addAll(FeedManager.getInstance().getFeed("cards").getResponse());
+        for (String id : Arrays.asList("p-mid-cover", "p-rss-audio")) {
+            Pictures pictures = adapter.getItem(at(adapter, id)).getMedia().getPictures();
+            pictures.setLarge(pictures.getLarge() + "?new");  // a picture not loaded before in this run
+            View card = bind(adapter, null, at(adapter, id));
+            adapter.getItem(at(adapter, id)).getMedia().pictures = new Pictures();
+            bind(adapter, (RecyclerView.ViewHolder) card.getTag(), at(adapter, id));  // recycled, while its picture loads, for a post without one
+            Drawable placeholder = ((ImageView) card.findViewById(R.id.contentPic)).getDrawable();
+            for (int i = 0; i < 8; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Thread.sleep(50);
+            }
+            assertSame(id, placeholder, ((ImageView) card.findViewById(R.id.contentPic)).getDrawable());
+        }
     }
 }

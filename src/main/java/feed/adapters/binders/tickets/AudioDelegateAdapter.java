@@ -47,6 +47,7 @@ public class AudioDelegateAdapter extends BaseDelegateAdapter {
         CommonAdapter.shareJsonTicket(getContext(), holder.date, item);
 
         String pic = item.getMedia().getPictures().getOne();
+        Picasso.with(getContext()).cancelRequest(holder.contentPic);
         holder.contentPic.setImageDrawable(getContext().getResources().getDrawable(2130837607));
         if (StringUtils.isNotEmpty(pic)) {
             Picasso.with(getContext()).load(pic).placeholder(2130837607).into(holder.contentPic);

@@ -45,6 +45,7 @@ public class CoverDelegateAdapter extends BaseDelegateAdapter {
         CommonAdapterInflater inflater = CommonAdapterInflater.getInstance(getContext(), holder, item, position);
         inflater.fromBar().description().message().title().story().tags().actions(!getAdapter().isPagingEnabled()).contentWrapper(!getAdapter().isPagingEnabled());
 
+        Picasso.with(getContext()).cancelRequest(holder.contentPic);
         holder.contentPic.setImageDrawable(getContext().getResources().getDrawable(2131558601));
         if (StringUtils.isNotEmpty(item.getMedia().getPictures().getOne())) {
             Picasso
