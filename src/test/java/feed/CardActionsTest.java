@@ -2,9 +2,11 @@ package feed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -293,11 +295,15 @@ public class CardActionsTest extends BackendTest {
         }
     }
 
+    private static int colour(View card) {
+        return ((GradientDrawable) card.findViewById(R.id.typeCircleColor).getBackground()).getColor().getDefaultColor();
+    }
+
     @Test
-    public void recycledCardsShowTheirOwnPicture() throws InterruptedException {
+    public void recycledCardsShowTheirOwnPictureAndColour() throws InterruptedException {
         FeedActivity activity = designFeed();
         SelvatraAdapter adapter = new SelvatraAdapter(activity);
-        SignedIn.load("cards", "p-mid-cover", "p-rss-audio");
+        SignedIn.load("cards", "p-mid-cover", "p-rss-audio", "p-mid-event", "p-fb-event");
         adapter.addAll(FeedManager.getInstance().getFeed("cards").getResponse());
         for (String id : Arrays.asList("p-mid-cover", "p-rss-audio")) {
             Pictures pictures = adapter.getItem(at(adapter, id)).getMedia().getPictures();
@@ -312,5 +318,8 @@ public class CardActionsTest extends BackendTest {
             }
             assertSame(id, placeholder, ((ImageView) card.findViewById(R.id.contentPic)).getDrawable());
         }
+        View concert = bind(adapter, null, at(adapter, "p-mid-event")), exhibition = bind(adapter, null, at(adapter, "p-fb-event"));
+        assertEquals(Color.parseColor("#E91E63"), colour(concert));
+        assertEquals(Color.parseColor("#3F51B5"), colour(exhibition));
     }
 }

@@ -98,8 +98,10 @@ public class EventDelegateAdapter extends BaseDelegateAdapter {
             holder.type.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(item.getTypeColor())) {
-                GradientDrawable drawable = (GradientDrawable) holder.typeCircleColor.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.typeCircleColor.getBackground().mutate();
                 drawable.setColor(Color.parseColor(ticket.getEvent().getTypeColor()));
+            } else {
+                holder.typeCircleColor.setBackgroundResource(R.drawable.feed_event_type_circle);
             }
 
         }
