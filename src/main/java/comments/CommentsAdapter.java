@@ -74,6 +74,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     vh.fromName.setText(CommonAdapter.getSpannableName(fromName));
 
     String avatar = item.getEntities().getFromUnique().getAvatars().getLarge();
+    Picasso.with(mContext).cancelRequest(vh.avatar);
     vh.avatar.setImageDrawable(mContext.getResources().getDrawable(2130837897));
     if (avatar != null && avatar.length() != 0) {
       Picasso.with(mContext).load(avatar).placeholder(2130837897).into(vh.avatar, new Callback() {

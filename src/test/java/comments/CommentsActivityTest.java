@@ -1,11 +1,22 @@
 package comments;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import models.timelinenew.Ticket;
 
 import net.midalor.hubit.Await;
 import net.midalor.hubit.MidalorApplication;
@@ -17,12 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import readlist.FeedActivity;
+import readlist.FeedActivityTest;
 
 import rest.models.SelvatraItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +142,24 @@ public class CommentsActivityTest extends SignedIn {
         CommentsActivity again = comments("p-fb-photo");
         Await.until("comments shown again", () -> row(again, bruno) != null);
         assertNull(row(again, edited));
+    }
+
+    @Test
+    public void recycledRowOfACommentWithoutAvatarKeepsThePlaceholder() throws InterruptedException {
+        CommentsActivity comments = comments("p-fb-photo");
+        String json = FeedActivityTest.backend("GET", "/comments/posts/p-fb-photo", null).getAsJsonArray("response").toString();
+        List<Ticket> list = new ArrayList<>(Arrays.asList(new Gson().fromJson(json.replace(".png", ".png?new"), Ticket[].class)));
+        list.addAll(Arrays.asList(new Gson().fromJson(json.replaceAll("http[^\"]*png", ""), Ticket[].class)));
+        CommentsAdapter adapter = new CommentsAdapter(comments, comments, list);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(comments), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, list.size() / 2);  // recycled, while the avatar loads, for a comment without one
+        ImageView avatar = (ImageView) row.itemView.findViewById(R.id.avatar);
+        Drawable placeholder = avatar.getDrawable();
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        assertSame(placeholder, avatar.getDrawable());
     }
 }
