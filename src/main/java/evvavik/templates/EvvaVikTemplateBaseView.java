@@ -59,7 +59,7 @@ public abstract class EvvaVikTemplateBaseView extends FrameLayout {
             selectAllButton.setText("Select All");
         }
         refresh();
-        ((EvvaVikAdapterCallback)getContext()).onItemCheckedChange(true);
+        ((EvvaVikAdapterCallback)getContext()).onItemCheckedChange(EvvaVikUtils.isAllSelected(mItems));
     }
 
     public abstract int getLayout();
