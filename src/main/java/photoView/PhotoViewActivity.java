@@ -80,6 +80,8 @@ public class PhotoViewActivity extends Activity {
 
             @Override
             public void onFailure() {
+                progress.setVisibility(View.GONE);
+                mImageView.setVisibility(View.VISIBLE);
             }
         });
         picasso.load();
