@@ -27,20 +27,29 @@ import utils.AppRes;
 import selvatra.SelvatraHeaderUtil;
 
 public class BookMarksFragment extends BaseNetworkFragment {
-    public static SelvatraItem item;
+    public SelvatraItem item;
 
     public static BookMarksFragment getInstance(SelvatraItem i) {
         BookMarksFragment fragment = new BookMarksFragment();
-        item = i;
+        fragment.item = i;
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            item = (SelvatraItem) savedInstanceState.getSerializable("item");
+        }
         feedId = "bookmarks";
         FeedManager.getInstance().initFeed(feedId, "", "");
         FeedManager.getInstance().fetchRecent(feedId);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("item", item);
     }
 
     @Override
