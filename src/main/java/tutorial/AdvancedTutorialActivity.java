@@ -104,6 +104,10 @@ public class AdvancedTutorialActivity extends Activity {
 			
 			if(temp.getEntities().getFromUnique().getAvatars().getLarge() != null && !temp.getEntities().getFromUnique().getAvatars().getLarge().equals(""))
 				Picasso.with(context).load(temp.getEntities().getFromUnique().getAvatars().getLarge()).into(holder.avatar);
+			else {
+				Picasso.with(context).cancelRequest(holder.avatar);
+				holder.avatar.setImageDrawable(null);
+			}
 
 			String img=temp.getMedia().getPictures().getOriginal();
             if (img!=null){
