@@ -118,6 +118,7 @@ public class AdvancedTutorialActivity extends Activity {
             Picasso.with(context).load(img).transform(new ResizeTransformation(w)).into(holder.img_content);
             }
             else {
+                Picasso.with(context).cancelRequest(holder.img_content);
                 holder.img_content.setImageDrawable(new ColorDrawable(Color.GRAY));
             }
                 holder.clicable_content.setOnClickListener(new View.OnClickListener(){
