@@ -250,6 +250,8 @@ public class BaseNetworkFragment extends MainFragmentsAnimations implements Frag
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDrstroy");
+        if (contextBaseNetworkFragament == this)
+            contextBaseNetworkFragament = null;
         super.onDestroy();
     }
     public void setListRefreshCompleted() {
