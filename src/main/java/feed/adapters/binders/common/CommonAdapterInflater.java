@@ -68,6 +68,7 @@ public class CommonAdapterInflater {
         vh.fromName.setText(CommonAdapter.getSpannableName(fromName));
 
         String avatarUrl = ticket.getEntities().getFromUnique().getAvatars().getLarge();
+        Picasso.with(context).cancelRequest(vh.avatar);
         vh.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.defaul_pic_3x));
         if (avatarUrl != null && avatarUrl.length() != 0) {
             Picasso.with(context).load(avatarUrl).placeholder(R.drawable.defaul_pic_3x).into(vh.avatar,new Callback() {
