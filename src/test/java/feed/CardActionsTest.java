@@ -256,8 +256,7 @@ public class CardActionsTest extends BackendTest {
         tap(main, R.id.recycler_view, "Inspiration");
         tap(main, R.id.listview, "Tech & Business");
         FeedActivityTest.loaded(main);
-        List<String> news = FeedActivityTest.cards(main);
-        assertFalse(news.contains("cover p-mid-cover"));
+        assertFalse(FeedActivityTest.cards(main).contains("cover p-mid-cover"));
 
         main.onBackPressed();
         main.onBackPressed();
