@@ -2,10 +2,16 @@ package feed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +24,7 @@ import comments.CommentsActivity;
 import expand.PagerActivity;
 
 import feed.base.MRecycleView;
+import feed.base.MRecyclerViewAdapter;
 
 import inbrowser.InBrowsing;
 
@@ -27,12 +34,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import models.timelinenew.Pictures;
+
 import net.midalor.hubit.Await;
 import net.midalor.hubit.BackendTest;
 import net.midalor.hubit.BigMonsterActivity;
+import net.midalor.hubit.MidalorApplication;
 import net.midalor.hubit.R;
+import net.midalor.hubit.SignedIn;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +56,15 @@ import readlist.ExploreTest;
 import readlist.FeedActivity;
 import readlist.FeedActivityTest;
 
+import selvatra.SelvatraAdapter;
+
 import utils.AppRes;
 
 import webServices.Actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,7 +192,7 @@ public class CardActionsTest extends BackendTest {
         ShadowActivity.IntentForResult expand = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PagerActivity.class.getName(), expand.intent.getComponent().getClassName());
         assertEquals(2, expand.intent.getIntExtra("item", -1));
-        assertEquals("feed", expand.intent.getStringExtra("feedId"));
+        assertEquals("feed/cmp-design", expand.intent.getStringExtra("feedId"));
 
         Await.click(photo.findViewById(R.id.contentPic));
         assertEquals(PhotoViewActivity.class.getName(), startedClass(activity));
@@ -231,5 +248,102 @@ public class CardActionsTest extends BackendTest {
         Await.click(FeedActivityTest.card(main, post).findViewById(R.id.entity_wrapper));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Await.until("timeline", () -> Await.shows(FeedActivityTest.feed(main), "End of results"));
+    }
+
+    @Test
+    public void loadMoreRowIsInsertedAsTheLastRow() {
+        FeedActivity activity = designFeed();
+        MRecyclerViewAdapter adapter = FeedActivityTest.feed(activity).getAdapter();
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(adapter.getItemViewType(start));
+            }
+        });
+        FeedActivityTest.feed(activity).getListView().scrollBy(0, 100000);
+        Await.until("load-more row", () -> !inserted.isEmpty());
+        assertEquals(30000, (int) inserted.get(0));
+    }
+
+    /** Taps the row of the main screen's list that shows the text, once it is shown. */
+    private static void tap(BigMonsterActivity main, int list, String text) {
+        Await.until(text, () -> Await.child((ViewGroup) main.findViewById(list), text) != null);
+        Await.click(Await.child((ViewGroup) main.findViewById(list), text));
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")  // the category's formulas all in sight
+    public void backToAFormulaFeedShowsItsOwnNameAndPosts() {
+        Await.signedIn("ana@hubit.example", "secret123");
+        BigMonsterActivity main = ExploreTest.formulaFeed("Inspiration", "Design");
+        ExploreTest.openDrawerEntry(main, "Browse");
+        tap(main, R.id.recycler_view, "Inspiration");
+        tap(main, R.id.listview, "Tech & Business");
+        FeedActivityTest.loaded(main);
+        assertFalse(FeedActivityTest.cards(main).contains("cover p-mid-cover"));
+
+        main.onBackPressed();
+        main.onBackPressed();
+        main.onBackPressed();
+        Await.until("the Design feed again", () -> "Design".equals(ExploreTest.topBar(main)) && FeedActivityTest.cards(main).size() == 5);
+        assertEquals("cover p-mid-cover", FeedActivityTest.cards(main).get(0));
+    }
+
+    @Test
+    public void timelineKeepsItsAuthorWhenTheScreenIsRecreated() {
+        Await.signedIn("ana@hubit.example", "secret123");
+        ActivityController<BigMonsterActivity> screen = Robolectric.buildActivity(BigMonsterActivity.class).setup();
+        ExploreTest.openDrawerEntry(screen.get(), "Browse");
+        tap(screen.get(), R.id.recycler_view, "Inspiration");
+        tap(screen.get(), R.id.listview, "Design");
+        FeedActivityTest.loaded(screen.get());
+        timeline(screen.get(), "p-fb-photo");
+        screen.recreate();
+        assertEquals("Ana Lima", ExploreTest.topBar(screen.get()));
+        Await.until("the timeline again", () -> FeedActivityTest.cards(screen.get()).size() == 4);
+        screen.pause().stop().destroy();
+    }
+
+    /** The card (a new one when null) bound to the adapter's post at the position, as the list binds it. */
+    private static View bind(SelvatraAdapter adapter, RecyclerView.ViewHolder card, int position) {
+        if (card == null) card = adapter.onCreateViewHolder(new FrameLayout(MidalorApplication.getInstance()), adapter.getItemViewType(position));
+        adapter.onBindViewHolder(card, position);
+        card.itemView.setTag(card);
+        return card.itemView;
+    }
+
+    private static int at(SelvatraAdapter adapter, String postId) {
+        for (int i = 0; ; i++) {
+            if (adapter.getItem(i).getId().equals(postId)) return i;
+        }
+    }
+
+    private static int colour(View card) {
+        return ((GradientDrawable) card.findViewById(R.id.typeCircleColor).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void recycledCardsShowTheirOwnPictureAndColour() throws InterruptedException {
+        FeedActivity activity = designFeed();
+        SelvatraAdapter adapter = new SelvatraAdapter(activity);
+        SignedIn.load("cards", "p-mid-cover", "p-rss-audio", "p-mid-event", "p-fb-event");
+        adapter.addAll(FeedManager.getInstance().getFeed("cards").getResponse());
+        for (String id : Arrays.asList("p-mid-cover", "p-rss-audio")) {
+            Pictures pictures = adapter.getItem(at(adapter, id)).getMedia().getPictures();
+            pictures.setLarge(pictures.getLarge() + "?new");  // a picture not loaded before in this run
+            View card = bind(adapter, null, at(adapter, id));
+            adapter.getItem(at(adapter, id)).getMedia().pictures = new Pictures();
+            bind(adapter, (RecyclerView.ViewHolder) card.getTag(), at(adapter, id));  // recycled, while its picture loads, for a post without one
+            Drawable placeholder = ((ImageView) card.findViewById(R.id.contentPic)).getDrawable();
+            for (int i = 0; i < 8; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Thread.sleep(50);
+            }
+            assertSame(id, placeholder, ((ImageView) card.findViewById(R.id.contentPic)).getDrawable());
+        }
+        View concert = bind(adapter, null, at(adapter, "p-mid-event")), exhibition = bind(adapter, null, at(adapter, "p-fb-event"));
+        assertEquals(Color.parseColor("#E91E63"), colour(concert));
+        assertEquals(Color.parseColor("#3F51B5"), colour(exhibition));
     }
 }
