@@ -198,8 +198,6 @@ public class BackendServer {
         route("POST /browsing/url/bookmark", authed(this::browsingBookmark));
         route("GET /expand/twitter/{id}", this::twitterExpand);
         route("POST /metadata", this::metadata);
-        route("GET /empty", this::empty);
-        route("POST /empty", this::empty);
         route("GET /pages/{file}", this::page);
         route("GET /img/{file}", this::image);
 
@@ -822,11 +820,6 @@ public class BackendServer {
         String url = nz(req.form("url"));
         JsonObject known = data.getAsJsonObject("metadata").getAsJsonObject(url);
         return new Reply(200, doc(known == null ? obj("hasInfo", false, "url", url) : known.deepCopy()));
-    }
-
-    /** A service that has nothing to say: 200 with an empty body. */
-    private Reply empty(Req req) {
-        return new Reply(200, null, "application/json; charset=utf-8", new byte[0]);
     }
 
     private static JsonObject doc(JsonObject d) {

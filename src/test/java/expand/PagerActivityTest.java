@@ -212,13 +212,19 @@ public class PagerActivityTest extends SignedIn {
         Await.until("video without title", () -> Await.shows(video, "Soundcheck at Hot Clube"));
         View card = preview(none, "metadata/?url=" + BackendServer.BASE + "/pages/programme.html");
         Await.until("card without title", () -> Await.shows(card, "The festival programme"));
-        View unanswered = preview(none, "empty/?url=" + BackendServer.BASE + "/pages/programme.html");
-        Await.until("fallback without answer hidden", () -> unanswered.getVisibility() == View.GONE);
-        View empty = preview(BackendServer.BASE + "/empty", "metadata/?url=" + BackendServer.BASE + "/pages/programme.html");
-        Await.until("expand without answer folded", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return empty.getVisibility() == View.GONE;
-        });
+        try {
+            server.answer("POST /metadata", 200, "");
+            View unanswered = preview(none, "metadata/?url=" + BackendServer.BASE + "/pages/programme.html");
+            Await.until("fallback without answer hidden", () -> unanswered.getVisibility() == View.GONE);
+            server.answer("GET /expand/twitter/p-tw-video", 200, "");
+            View empty = preview(none, "metadata/?url=" + BackendServer.BASE + "/pages/programme.html");
+            Await.until("expand without answer folded", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return empty.getVisibility() == View.GONE;
+            });
+        } finally {
+            server.refuse(null, 0);
+        }
     }
 
     /** Taps a link of the article as the web view reports it; what was started for it. */
