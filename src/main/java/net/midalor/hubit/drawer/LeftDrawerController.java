@@ -16,12 +16,12 @@ public class LeftDrawerController {
     private BigMonsterActivity mActivity;
     private String userAvatar;
     private String userName;
-    private Runnable myRunnable;
+    private Runnable drawerRunnable;
 
     private ListView mMenuList;
 
     public Runnable getDrawerRunnable() {
-        return myRunnable;
+        return drawerRunnable;
     }
 
     private LinearLayout mLeftDrawer;
@@ -45,7 +45,7 @@ public class LeftDrawerController {
         mLeftDrawer = (LinearLayout) activity.findViewById(R.id.left_drawer);
         mMenuList = (ListView) activity.findViewById(R.id.left_menu);
         // opens the drawer, or closes it when open
-        myRunnable = new Runnable() {
+        drawerRunnable = new Runnable() {
             @Override
             public void run() {
                 mLeftDrawer.setVisibility(mLeftDrawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
