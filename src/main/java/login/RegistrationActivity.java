@@ -115,7 +115,7 @@ public class RegistrationActivity extends Activity{
             HubitSnackBar.make((Activity) context, getString(R.string.pass_min_6)).show();
         } else {
 
-            barProgressDialog = new ProgressDialog((Activity) context);
+            barProgressDialog = new ProgressDialog(context);
             barProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             barProgressDialog.setMessage("A registar...");
             barProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -184,7 +184,7 @@ public class RegistrationActivity extends Activity{
                     @Override
                     public void onSuccess(LoginResult loginResult) {
 
-                        barProgressDialog = new ProgressDialog((Activity) context);
+                        barProgressDialog = new ProgressDialog(context);
                         barProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         barProgressDialog.setMessage("A registar...");
                         barProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

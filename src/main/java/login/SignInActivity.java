@@ -185,7 +185,7 @@ public class SignInActivity extends Activity {
                 Log.d("FRED", "Facebook login success...");
                 AndLog.d("##### Token received");
 
-                barProgressDialog = new ProgressDialog((Activity) context);
+                barProgressDialog = new ProgressDialog(context);
                 barProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 barProgressDialog.setMessage("Loading...");
                 barProgressDialog.setProgressStyle(barProgressDialog.STYLE_SPINNER);
