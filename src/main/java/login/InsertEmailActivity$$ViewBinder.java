@@ -1,7 +1,6 @@
 package login;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,9 +12,9 @@ public class InsertEmailActivity$$ViewBinder<T extends InsertEmailActivity> impl
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_email, "field 'et_mail'");
-        target.et_mail = (EditText) finder.castView(view, R.id.et_email, "field 'et_mail'");
-        view = (View) finder.findRequiredView(source, R.id.btn_confirm, "method 'confirm'");
+        view = finder.findRequiredView(source, R.id.et_email, "field 'et_mail'");
+        target.et_mail = finder.castView(view, R.id.et_email, "field 'et_mail'");
+        view = finder.findRequiredView(source, R.id.btn_confirm, "method 'confirm'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

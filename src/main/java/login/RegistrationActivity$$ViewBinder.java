@@ -1,7 +1,6 @@
 package login;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,29 +12,29 @@ public class RegistrationActivity$$ViewBinder<T extends RegistrationActivity> im
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name'");
-        target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
-        view = (View) finder.findRequiredView(source, R.id.et_email, "field 'et_email'");
-        target.et_email = (EditText) finder.castView(view, R.id.et_email, "field 'et_email'");
-        view = (View) finder.findRequiredView(source, R.id.et_pass, "field 'et_pass'");
-        target.et_pass = (EditText) finder.castView(view, R.id.et_pass, "field 'et_pass'");
-        view = (View) finder.findRequiredView(source, R.id.et_pass2, "field 'et_pass2'");
-        target.et_pass2 = (EditText) finder.castView(view, R.id.et_pass2, "field 'et_pass2'");
-        view = (View) finder.findRequiredView(source, R.id.btn_signup, "method 'signUp'");
+        view = finder.findRequiredView(source, R.id.et_name, "field 'et_name'");
+        target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
+        view = finder.findRequiredView(source, R.id.et_email, "field 'et_email'");
+        target.et_email = finder.castView(view, R.id.et_email, "field 'et_email'");
+        view = finder.findRequiredView(source, R.id.et_pass, "field 'et_pass'");
+        target.et_pass = finder.castView(view, R.id.et_pass, "field 'et_pass'");
+        view = finder.findRequiredView(source, R.id.et_pass2, "field 'et_pass2'");
+        target.et_pass2 = finder.castView(view, R.id.et_pass2, "field 'et_pass2'");
+        view = finder.findRequiredView(source, R.id.btn_signup, "method 'signUp'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.signUp();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_facebook, "method 'signUpWithFacebook'");
+        view = finder.findRequiredView(source, R.id.btn_facebook, "method 'signUpWithFacebook'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.signUpWithFacebook();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_terms, "method 'terms'");
+        view = finder.findRequiredView(source, R.id.btn_terms, "method 'terms'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
