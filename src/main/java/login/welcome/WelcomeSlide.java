@@ -27,8 +27,7 @@ public class WelcomeSlide extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(slide_layout_id, container, false);
-        return v;
+        return inflater.inflate(slide_layout_id, container, false);
     }
 
 
