@@ -14,21 +14,21 @@ public class CommentsAdapter$CommentsViewHolder$$ViewBinder<T extends CommentsAd
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131624168, "field 'fromName'");
-    target.fromName = (TextView) finder.castView(view, 2131624168, "field 'fromName'");
-    view = (View) finder.findRequiredView(source, 2131624127, "field 'date'");
-    target.date = (TextView) finder.castView(view, 2131624127, "field 'date'");
-    view = (View) finder.findRequiredView(source, 2131624117, "field 'message'");
-    target.message = (LinkifyTextView) finder.castView(view, 2131624117, "field 'message'");
-    view = (View) finder.findRequiredView(source, 2131624169, "field 'fromDescripion'");
-    target.fromDescripion = (TextView) finder.castView(view, 2131624169, "field 'fromDescripion'");
-    view = (View) finder.findOptionalView(source, 2131624090, null);
-    target.avatar = (ImageView) finder.castView(view, 2131624090, "field 'avatar'");
-    view = (View) finder.findRequiredView(source, 2131624121, "field 'swipeLayout'");
-    target.swipeLayout = (SwipeLayout) finder.castView(view, 2131624121, "field 'swipeLayout'");
-    view = (View) finder.findRequiredView(source, 2131624122, "field 'editAction'");
+    view = finder.findRequiredView(source, 2131624168, "field 'fromName'");
+    target.fromName = finder.castView(view, 2131624168, "field 'fromName'");
+    view = finder.findRequiredView(source, 2131624127, "field 'date'");
+    target.date = finder.castView(view, 2131624127, "field 'date'");
+    view = finder.findRequiredView(source, 2131624117, "field 'message'");
+    target.message = finder.castView(view, 2131624117, "field 'message'");
+    view = finder.findRequiredView(source, 2131624169, "field 'fromDescripion'");
+    target.fromDescripion = finder.castView(view, 2131624169, "field 'fromDescripion'");
+    view = finder.findOptionalView(source, 2131624090, null);
+    target.avatar = finder.castView(view, 2131624090, "field 'avatar'");
+    view = finder.findRequiredView(source, 2131624121, "field 'swipeLayout'");
+    target.swipeLayout = finder.castView(view, 2131624121, "field 'swipeLayout'");
+    view = finder.findRequiredView(source, 2131624122, "field 'editAction'");
     target.editAction = view;
-    view = (View) finder.findRequiredView(source, 2131624123, "field 'removeAction'");
+    view = finder.findRequiredView(source, 2131624123, "field 'removeAction'");
     target.removeAction = view;
   }
 

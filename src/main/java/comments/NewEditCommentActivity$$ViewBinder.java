@@ -14,14 +14,14 @@ public class NewEditCommentActivity$$ViewBinder<T extends NewEditCommentActivity
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, 2131624090, "field 'avatar'");
-    target.avatar = (ImageView) finder.castView(view, 2131624090, "field 'avatar'");
-    view = (View) finder.findRequiredView(source, 2131624091, "field 'name'");
-    target.name = (TextView) finder.castView(view, 2131624091, "field 'name'");
-    view = (View) finder.findRequiredView(source, 2131624089, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, 2131624089, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.message, "field 'messageEditText'");
-    target.messageEditText = (EditText) finder.castView(view, R.id.message, "field 'messageEditText'");
+    view = finder.findRequiredView(source, 2131624090, "field 'avatar'");
+    target.avatar = finder.castView(view, 2131624090, "field 'avatar'");
+    view = finder.findRequiredView(source, 2131624091, "field 'name'");
+    target.name = finder.castView(view, 2131624091, "field 'name'");
+    view = finder.findRequiredView(source, 2131624089, "field 'toolbar'");
+    target.toolbar = finder.castView(view, 2131624089, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.message, "field 'messageEditText'");
+    target.messageEditText = finder.castView(view, R.id.message, "field 'messageEditText'");
   }
 
   @Override public void unbind(T target) {
