@@ -44,7 +44,7 @@ public class LinkDelegateAdapter extends BaseDelegateAdapter {
 
 
         if(StringUtils.isEmpty(item.getTitle()) && StringUtils.isEmpty(item.getDescription())){
-           holder.contentPic.getLayoutParams().width = -1;
+           holder.contentPic.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }else{
             holder.contentPic.getLayoutParams().width =   getContext().getResources().getDimensionPixelSize(2131230745);
         }
