@@ -24,7 +24,7 @@ public class SelvatraHeaderUtil {
         return new SelvatraHeaderUtil(adapter);
     }
 
-    public void setHeader(String title, String description, String avatar,
+    public void setHeader(String title, String description, String cover,
                           String preview, String type) {
         RelativeLayout header = (RelativeLayout) ((Activity) mAdapter.getContext())
                 .getLayoutInflater().inflate(2130903148, null);
@@ -42,7 +42,7 @@ public class SelvatraHeaderUtil {
             headerPreviewImage.setVisibility(View.GONE);
         }
 
-        BlurUtil.blur(mAdapter.getContext(), avatar, headerBackground);
+        BlurUtil.blur(mAdapter.getContext(), cover, headerBackground);
         if (title != null) headerTitle.setText(title);
         if (description != null)
             headerDescritpion.setText(description);
