@@ -129,32 +129,32 @@ public class PagerActivity extends AppCompatActivity implements CommunicationInt
 
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    Log.d("KIM", "EXPAND POS : " + arg0);
-                    returnIntent.putExtra("position", arg0);
+                public void onPageSelected(int position) {
+                    Log.d("KIM", "EXPAND POS : " + position);
+                    returnIntent.putExtra("position", position);
                     setResult(10, returnIntent);
-                    Log.d("KIM", "page: " + arg0);
+                    Log.d("KIM", "page: " + position);
 
                     // skip gap items in the direction of travel
-                    if (objects.get(arg0).getContentType().equals("gap")) {
-                        if (arg0 > previousPage) {
+                    if (objects.get(position).getContentType().equals("gap")) {
+                        if (position > previousPage) {
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         } else {
                             pager.setCurrentItem(pager.getCurrentItem() - 1);
                         }
-                    } else if (!objects.get(arg0).getContentType().equals("expired")) {
-                        currentTicket = (Ticket) objects.get(arg0);
+                    } else if (!objects.get(position).getContentType().equals("expired")) {
+                        currentTicket = objects.get(position);
                         updateMenu(currentTicket);
-                        previousPage = arg0;
+                        previousPage = position;
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
