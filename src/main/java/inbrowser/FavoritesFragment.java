@@ -65,7 +65,7 @@ public class FavoritesFragment extends Fragment {
         // click -> load website
         favoriteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 String url = dummyFavoriteList.get(position).getName();
 

@@ -149,7 +149,7 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
         searchBar.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 String url = searchBar.getText().toString();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
@@ -164,7 +164,7 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
         searchBar.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 ps = PageState.GO;
                 goButton.setImageResource(R.drawable.refresh_button);
                 if (searchBar.hasFocus() && !pageText) {
@@ -188,7 +188,7 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.d("FRED", "BEFORETEXTCANGED");
             }
 
@@ -215,7 +215,7 @@ public class InBrowsing extends AppCompatActivity implements FavoritesFragment.F
         searchBar.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Log.d("FRED", "SEARCH BAR CLICK");
             }
         });
