@@ -121,11 +121,11 @@ public class JavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void justPing(String idTicket) {
-        Logger.printDebug(idTicket);
+    public void justPing(String idTrigger) {
+        Logger.printDebug(idTrigger);
         MidalorHttpClient client = new MidalorHttpClient();
 
-        String url = Endpoints.ENDPOINT + ticket.getTriggerById(idTicket).getAnalytics().getUrl();
+        String url = Endpoints.ENDPOINT + ticket.getTriggerById(idTrigger).getAnalytics().getUrl();
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -140,13 +140,13 @@ public class JavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void go2landingSpot(String idTicket) {
-        String url = ticket.getTriggerById(idTicket).getAction().getUrl();
+    public void go2landingSpot(String idTrigger) {
+        String url = ticket.getTriggerById(idTrigger).getAction().getUrl();
 
 
         MidalorApplication.getInstance().getSessionData().getEmail();
         MidalorApplication.getInstance().getSessionData().getFirst_name();
         url += "";
-        InBrowsing.openInMeshWeb(activity, ticket.getTriggerById(idTicket).getAction().getUrl());
+        InBrowsing.openInMeshWeb(activity, ticket.getTriggerById(idTrigger).getAction().getUrl());
     }
 }
