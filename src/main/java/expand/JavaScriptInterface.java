@@ -77,7 +77,7 @@ public class JavaScriptInterface {
 
             client.post(activity, url, params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                     barProgressDialog.dismiss();
                     Logger.printDebug("MUito bom: ");
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -95,9 +95,9 @@ public class JavaScriptInterface {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                     barProgressDialog.dismiss();
-                    if (i == 403) {
+                    if (statusCode == 403) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage("Já foi emitido um cupão para este utilizador!")
                                 .setTitle("Cupão");
@@ -128,12 +128,12 @@ public class JavaScriptInterface {
         String url = Endpoints.ENDPOINT + ticket.getTriggerById(idTrigger).getAnalytics().getUrl();
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 Logger.printDebug("ITs SAUL GOOD MAN: ");
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 Logger.printDebug("ITs NOT SAUL GOOD MAN: ");
             }
         });
