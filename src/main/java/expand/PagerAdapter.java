@@ -31,28 +31,28 @@ public class PagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int pos) {
-        Fragment s;
+        Fragment page;
 
         if(objects.get(pos).getContentType().equals("gap")
                 || objects.get(pos).getContentType().equals("expired")) {
-            s = new Frag1();
+            page = new Frag1();
         } else {
             String expandType = objects.get(pos).getExpandType();
             if (objects.get(pos).getContentType().equals("event")) {
-                s = new EventPagerFragment(objects.get(pos), pos);
+                page = new EventPagerFragment(objects.get(pos), pos);
             } else {
                 if (expandType.equals("twitter")) {
-                    s = new TwitterPagerFragment(objects.get(pos), pos);
+                    page = new TwitterPagerFragment(objects.get(pos), pos);
                 } else if (expandType.equals("facebook") || objects.get(pos).getSource().equals("midalor")) {
-                    s = new FacebookPagerFragment(objects.get(pos), pos);
+                    page = new FacebookPagerFragment(objects.get(pos), pos);
                 } else if (expandType.equals("linkedin")) {
-                    s = new LinkedInPagerFragment(objects.get(pos), pos);
+                    page = new LinkedInPagerFragment(objects.get(pos), pos);
                 } else {
-                    s = new RssPagerFragment(objects.get(pos), pos);
+                    page = new RssPagerFragment(objects.get(pos), pos);
                 }
             }
         }
-        return s;
+        return page;
     }
 
     @Override
