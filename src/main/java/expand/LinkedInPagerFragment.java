@@ -21,7 +21,6 @@ import feed.adapters.binders.common.CommonAdapter;
 
 import inbrowser.InBrowsing;
 
-import models.timelinenew.Entities;
 import models.timelinenew.Ticket;
 
 import utils.CustomLinkMovementMethod;
@@ -183,8 +182,8 @@ public class LinkedInPagerFragment extends BasePagerFragment implements View.OnC
                 name_txtView.setText("Null");
                 description_txtView.setText("Null");
             } else {
-                name_txtView.setText(((Entities.TicketEntity) recent.getEntities().getTo().get(0)).getName().getFull());
-                description_txtView.setText(((Entities.TicketEntity) recent.getEntities().getTo().get(0)).getDescription().getText());
+                name_txtView.setText(recent.getEntities().getTo().get(0).getName().getFull());
+                description_txtView.setText(recent.getEntities().getTo().get(0).getDescription().getText());
             }
         } else {
             description_txtView.setText("");
@@ -201,9 +200,9 @@ public class LinkedInPagerFragment extends BasePagerFragment implements View.OnC
         }
 
         if(!recent.getContentType().equals("group")) {
-            if (recent.getEntities().getTo().size() != 0 && ((Entities.TicketEntity) recent.getEntities().getTo().get(0)).getAvatars().getLarge() != null &&
-                    ((Entities.TicketEntity) recent.getEntities().getTo().get(0)).getAvatars().getLarge().length() != 0) {
-                Picasso.with(context).load(((Entities.TicketEntity) recent.getEntities().getTo().get(0)).getAvatars().getLarge())
+            if (recent.getEntities().getTo().size() != 0 && recent.getEntities().getTo().get(0).getAvatars().getLarge() != null &&
+                    recent.getEntities().getTo().get(0).getAvatars().getLarge().length() != 0) {
+                Picasso.with(context).load(recent.getEntities().getTo().get(0).getAvatars().getLarge())
                         .placeholder(R.drawable.voyager_profile_picture)
                         .into(avatar);
             }
