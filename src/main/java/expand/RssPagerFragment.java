@@ -148,8 +148,7 @@ public class RssPagerFragment extends BasePagerFragment {
 
                 } else if(url.contains(".mp3")){
 
-                    Uri tempPath = Uri.parse(url);
-                    tostart.setDataAndType(tempPath, "audio/*");
+                    tostart.setDataAndType(Uri.parse(url), "audio/*");
                     context.startActivity(tostart);
 
                 } else if(url

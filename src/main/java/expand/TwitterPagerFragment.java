@@ -65,9 +65,7 @@ public class TwitterPagerFragment extends BasePagerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = createTwitterView(getActivity().getLayoutInflater(), container, savedInstanceState);
-
-        return v;
+        return createTwitterView(getActivity().getLayoutInflater(), container, savedInstanceState);
     }
 
     private View createTwitterView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
