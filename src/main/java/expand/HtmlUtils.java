@@ -186,8 +186,8 @@ public class HtmlUtils {
 
     public static void detectFreeBirds(Document doc, HashSet<String> freeBirds) {
 
-        Elements youtubeVideos = doc.select("a.ms-external");
-        for (Element e : youtubeVideos) {
+        Elements externalLinks = doc.select("a.ms-external");
+        for (Element e : externalLinks) {
             String link = e.attr("href");
 
             Logger.printDebug("FreeBird detected: " + link);
