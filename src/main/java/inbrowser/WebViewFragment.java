@@ -186,7 +186,7 @@ public class WebViewFragment extends Fragment {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setInitialScale(1);
         mWebView.getSettings().setSupportZoom(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.getSettings().setDisplayZoomControls(false);
         }
         mWebView.getSettings().setBuiltInZoomControls(true);
