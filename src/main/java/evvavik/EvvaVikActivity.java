@@ -153,9 +153,9 @@ public class EvvaVikActivity extends AppCompatActivity implements EvvaVikAdapter
     }
 
     private void buildAvatarTemplate(List<NatureObject.Filter> items, String name) {
-        EvvaVikAvatarTemplateView textTemplateView = new EvvaVikAvatarTemplateView(this, items);
-        textTemplateView.setTitle(name);
-        scrollView.addView(textTemplateView);
+        EvvaVikAvatarTemplateView avatarTemplateView = new EvvaVikAvatarTemplateView(this, items);
+        avatarTemplateView.setTitle(name);
+        scrollView.addView(avatarTemplateView);
     }
 
 

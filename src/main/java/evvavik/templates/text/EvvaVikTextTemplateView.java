@@ -30,9 +30,9 @@ public class EvvaVikTextTemplateView  extends EvvaVikTemplateBaseView implements
 
         mAdapter = new EvvaVikTextTemplateAdapter(mItems);
 
-        final EvvaVikLinearLayoutManager customGridLayoutManager = new EvvaVikLinearLayoutManager(getContext());
-        customGridLayoutManager.setScrollEnabled(false);
-        recyclerView.setLayoutManager(customGridLayoutManager);
+        final EvvaVikLinearLayoutManager layoutManager = new EvvaVikLinearLayoutManager(getContext());
+        layoutManager.setScrollEnabled(false);
+        recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(mAdapter);
 
