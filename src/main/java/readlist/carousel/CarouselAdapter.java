@@ -17,8 +17,6 @@ import com.squareup.picasso.Picasso;
 
 import expand.PagerActivity;
 
-import java.io.Serializable;
-
 import models.timelinenew.Ticket;
 
 import rest.models.SelvatraItem;
@@ -102,7 +100,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
 
     private void bindLinkPhoto(RecyclerView.ViewHolder holder, final int position){
 
-        Ticket ticket =  (Ticket) mItem.getPosts().get(position);
+        Ticket ticket =  mItem.getPosts().get(position);
         ViewHolderLinkPhoto h = (ViewHolderLinkPhoto) holder;
 
         Picasso.with(holder.itemView.getContext()).load(StringUtils.emptyToNull(ticket.getMedia().getPictures().getOne())).into(h.image);
@@ -114,7 +112,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent i = new Intent(holder.itemView.getContext(), PagerActivity.class);
                 i.putExtra("external", true);
-                i.putExtra("ticket", (Serializable) mItem.getPosts().get(position));
+                i.putExtra("ticket", mItem.getPosts().get(position));
                 holder.itemView.getContext().startActivity(i);
             }
         });
@@ -123,7 +121,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
 
     private void bindLinkNoPhoto(RecyclerView.ViewHolder holder, final int position){
 
-        Ticket ticket =  (Ticket) mItem.getPosts().get(position);
+        Ticket ticket =  mItem.getPosts().get(position);
         ViewHolderLinkNoPhoto h = (ViewHolderLinkNoPhoto) holder;
 
         h.source.setText(ticket.getSourceLabel());
@@ -136,7 +134,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
 
     private void bindPhoto(RecyclerView.ViewHolder holder, final int position){
 
-        Ticket ticket =  (Ticket) mItem.getPosts().get(position);
+        Ticket ticket =  mItem.getPosts().get(position);
         ViewHolderPhoto h = (ViewHolderPhoto) holder;
 
         Picasso.with(holder.itemView.getContext()).load(StringUtils.emptyToNull(ticket.getMedia().getPictures().getOne())).into(h.image);
@@ -147,7 +145,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
 
     private void bindStatus(RecyclerView.ViewHolder holder, final int position){
 
-        Ticket ticket =  (Ticket) mItem.getPosts().get(position);
+        Ticket ticket =  mItem.getPosts().get(position);
         ViewHolderStatus h = (ViewHolderStatus) holder;
 
         h.source.setText(ticket.getSourceLabel());
@@ -163,7 +161,7 @@ public class CarouselAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent i = new Intent(holder.itemView.getContext(), PagerActivity.class);
                 i.putExtra("external", true);
-                i.putExtra("ticket", (Serializable) mItem.getPosts().get(position));
+                i.putExtra("ticket", mItem.getPosts().get(position));
                 holder.itemView.getContext().startActivity(i);
             }
         });
