@@ -170,7 +170,7 @@ public class ContentProjectActivity extends DynamicToolbarColorActivity implemen
     }
 
     private void setupToolbar() {
-        ImageButton more = (ImageButton) ButterKnife.findById(toolbar, R.id.more);
+        ImageButton more = ButterKnife.findById(toolbar, R.id.more);
 
         if ((FlavourHelper.isHubit() && !AppUtils.areWeOnRootContentProject(cp_item.getId()))) {
             more.setImageResource(R.drawable.round_unfollowed);
@@ -204,11 +204,11 @@ public class ContentProjectActivity extends DynamicToolbarColorActivity implemen
             });
         }
 
-        TextView title = (TextView) ButterKnife.findById(toolbar, R.id.headerTitle);
+        TextView title = ButterKnife.findById(toolbar, R.id.headerTitle);
         title.setText(cp_item.getName());
 
         // set the top profile picture
-        RoundedImageView avatar = (RoundedImageView) ButterKnife.findById(toolbar, R.id.headerImg);
+        RoundedImageView avatar = ButterKnife.findById(toolbar, R.id.headerImg);
         String avatarUrl = cp_item.getAvatar();
         if (!TextUtils.isEmpty(avatarUrl)) {
             Picasso.with(mContext).load(StringUtils.emptyToNull(avatarUrl)).placeholder(2131558539).into(avatar);

@@ -317,7 +317,7 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
 
         ((TextView)ButterKnife.findById(toolbar, R.id.tx_title_toolbar)).setText(username);
 
-        RoundedImageView avatar = (RoundedImageView)ButterKnife.findById(toolbar, R.id.profile_avatar);
+        RoundedImageView avatar = ButterKnife.findById(toolbar, R.id.profile_avatar);
 
         String url = MidalorApplication.getInstance().getSessionData().getAvatar();
         if (!TextUtils.isEmpty(url))

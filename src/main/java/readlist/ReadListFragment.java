@@ -70,7 +70,7 @@ public class ReadListFragment extends MainFragmentsAnimations {
 			Bundle savedInstanceState)
 	{
 		AndLog.hereIam();
-		View v = ((Activity)getActivity()).getLayoutInflater().inflate(R.layout.fragment_readlists, container, false);
+		View v = getActivity().getLayoutInflater().inflate(R.layout.fragment_readlists, container, false);
 
 		listview = (ListView)v.findViewById(R.id.listview);
 		progressbar = (ProgressBar)v.findViewById(R.id.progressBar1);
