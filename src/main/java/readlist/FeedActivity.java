@@ -139,7 +139,7 @@ public class FeedActivity extends AppCompatActivity implements ComunicatorInterf
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AndLog.hereIam();
-        if(requestCode == 12324 && resultCode == 1){
+        if(requestCode == 12324 && resultCode == RESULT_FIRST_USER){
             mEvvaVik = (EvvaVik) data.getExtras().get("evvavik");
             AndLog.d(new Gson().toJson(mEvvaVik));
             if (findViewById(R.id.container) != null) {

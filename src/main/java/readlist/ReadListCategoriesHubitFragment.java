@@ -363,7 +363,7 @@ public class ReadListCategoriesHubitFragment extends MainFragmentsAnimations imp
     {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.printDebug("EXPLORTE RESULT");
-        if ((requestCode == 9912) && (resultCode == 1))
+        if ((requestCode == 9912) && (resultCode == QrCodeScannerActivity.RESULT_SCANNED))
         {
 
             Bundle bundle = data.getExtras();
