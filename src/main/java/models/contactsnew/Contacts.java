@@ -39,9 +39,9 @@ public class Contacts {
     }
 
     public synchronized List<Contact> searchContacts(String search, Thread thread) {
-        String search2;
+        String normalizedSearch;
         List<Contact> contactSearchs;
-        search2 = removeDiacriticalMarks(search);
+        normalizedSearch = removeDiacriticalMarks(search);
         contactSearchs = new ArrayList<>();
         List<Contact> contactSearchsByFirstName = new ArrayList<>();
         List<Contact> contactSearchsByLastName = new ArrayList<>();
@@ -60,8 +60,8 @@ public class Contacts {
             if (thread.isInterrupted()) {
                 return null;
             }
-            String removeDiacriticalMarks = removeDiacriticalMarks(contact.getName().getFull());
-            if (StringUtils.containsIgnoreCase(removeDiacriticalMarks, search2) && !contactsExists(contactSearchsByFirstName, contact.getId())) {
+            String normalizedName = removeDiacriticalMarks(contact.getName().getFull());
+            if (StringUtils.containsIgnoreCase(normalizedName, normalizedSearch) && !contactsExists(contactSearchsByFirstName, contact.getId())) {
                 contactSearchsByFirstName.add(contact);
             }
         }
@@ -70,14 +70,14 @@ public class Contacts {
             contactSearchs.addAll(contactSearchsByLastName);
             contactSearchs.addAll(contactSearchsByEmail);
         } else {
-            for (Contact contact2 : contactSearchsByFirstName) {
-                contactSearchs.add(contact2);
+            for (Contact contact : contactSearchsByFirstName) {
+                contactSearchs.add(contact);
             }
-            for (Contact contact3 : contactSearchsByLastName) {
-                contactSearchs.add(contact3);
+            for (Contact contact : contactSearchsByLastName) {
+                contactSearchs.add(contact);
             }
-            for (Contact contact4 : contactSearchsByEmail) {
-                contactSearchs.add(contact4);
+            for (Contact contact : contactSearchsByEmail) {
+                contactSearchs.add(contact);
             }
         }
         Collections.sort(contactSearchs, new MyContactsComparator(search));
