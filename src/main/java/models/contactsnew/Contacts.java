@@ -65,7 +65,7 @@ public class Contacts {
                 contactSearchsByFirstName.add(contact);
             }
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             contactSearchs.addAll(contactSearchsByFirstName);
             contactSearchs.addAll(contactSearchsByLastName);
             contactSearchs.addAll(contactSearchsByEmail);
