@@ -147,12 +147,12 @@ public class ReadList {
                     qparams.add(new BasicNameValuePair(field, res));
                 } catch (SecurityException e) {
                     System.out.println(e);
-                } catch (IllegalAccessException e2) {
-                    System.out.println(e2);
-                } catch (NoSuchMethodException e3) {
-                    e3.printStackTrace();
-                } catch (InvocationTargetException e4) {
-                    e4.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    System.out.println(e);
+                } catch (NoSuchMethodException e) {
+                    e.printStackTrace();
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
                 }
             }
             return qparams;
