@@ -39,9 +39,9 @@ public class Contacts {
     }
 
     public synchronized List<Contact> searchContacts(String search, Thread thread) {
-        String search2;
+        String normalizedSearch;
         List<Contact> contactSearchs;
-        search2 = removeDiacriticalMarks(search);
+        normalizedSearch = removeDiacriticalMarks(search);
         contactSearchs = new ArrayList<>();
         List<Contact> contactSearchsByFirstName = new ArrayList<>();
         List<Contact> contactSearchsByLastName = new ArrayList<>();
@@ -60,24 +60,24 @@ public class Contacts {
             if (thread.isInterrupted()) {
                 return null;
             }
-            String removeDiacriticalMarks = removeDiacriticalMarks(contact.getName().getFull());
-            if (StringUtils.containsIgnoreCase(removeDiacriticalMarks, search2) && !contactsExists(contactSearchsByFirstName, contact.getId())) {
+            String normalizedName = removeDiacriticalMarks(contact.getName().getFull());
+            if (StringUtils.containsIgnoreCase(normalizedName, normalizedSearch) && !contactsExists(contactSearchsByFirstName, contact.getId())) {
                 contactSearchsByFirstName.add(contact);
             }
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             contactSearchs.addAll(contactSearchsByFirstName);
             contactSearchs.addAll(contactSearchsByLastName);
             contactSearchs.addAll(contactSearchsByEmail);
         } else {
-            for (Contact contact2 : contactSearchsByFirstName) {
-                contactSearchs.add(contact2);
+            for (Contact contact : contactSearchsByFirstName) {
+                contactSearchs.add(contact);
             }
-            for (Contact contact3 : contactSearchsByLastName) {
-                contactSearchs.add(contact3);
+            for (Contact contact : contactSearchsByLastName) {
+                contactSearchs.add(contact);
             }
-            for (Contact contact4 : contactSearchsByEmail) {
-                contactSearchs.add(contact4);
+            for (Contact contact : contactSearchsByEmail) {
+                contactSearchs.add(contact);
             }
         }
         Collections.sort(contactSearchs, new MyContactsComparator(search));
