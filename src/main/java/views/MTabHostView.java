@@ -51,7 +51,7 @@ public class MTabHostView  extends LinearLayout {
 
         containerView = new FrameLayout(context);
         containerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        containerView.setId(128);
+        containerView.setId(CONTAINER_ID);
 
         addView(containerView);
 
