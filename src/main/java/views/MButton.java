@@ -48,7 +48,7 @@ public class MButton extends RelativeLayout {
     private void createLayout() {
         View layout = LayoutInflater.from(context).inflate(R.layout.view_bottom_tab, null);
         tabImage = (ImageView) layout.findViewById(R.id.tab_image);
-        tabSelected = (View) layout.findViewById(R.id.tab_selected);
+        tabSelected = layout.findViewById(R.id.tab_selected);
         addView(layout);
     }
 
