@@ -29,7 +29,6 @@ import images.ResizeTransformation;
 import java.io.IOException;
 import java.io.InputStream;
 
-import models.timeline.SessionData;
 import models.timelinenew.Body;
 import models.timelinenew.Ticket;
 
@@ -163,7 +162,7 @@ public class AdvancedTutorialActivity extends Activity {
 		 
 		 //clean session notifications
 		 if(MidalorApplication.getInstance().getSession().getResponse().getSync().size() != 0) {
-			 Notify.setNotifyAsRead(context, ((SessionData.Sync) MidalorApplication.getInstance().getSession().getResponse().getSync().get(0)).getId());
+			 Notify.setNotifyAsRead(context, MidalorApplication.getInstance().getSession().getResponse().getSync().get(0).getId());
 			 MidalorApplication.getInstance().getSession().getResponse().getSync().clear();
 
 		 }
