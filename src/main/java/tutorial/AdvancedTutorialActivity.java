@@ -193,12 +193,12 @@ public class AdvancedTutorialActivity extends Activity {
 	}
 	private void getTutorials()
 	  {
-		  String greeting = LoadData("faketips.json");
+		  String tipsJson = LoadData("faketips.json");
 		  String TAG="DEV";
-		  Log.d(TAG, greeting);
+		  Log.d(TAG, tipsJson);
 		  Gson gson = new Gson();
 		  try{
-		  tutorials_timeline=gson.fromJson(greeting, Body.class);
+		  tutorials_timeline=gson.fromJson(tipsJson, Body.class);
 		  }
 		  catch (Exception e){
 		  Log.e(TAG, "PROBLEMS: "+e.toString());
@@ -212,7 +212,7 @@ public class AdvancedTutorialActivity extends Activity {
 				save();
 				// the pager reads the tips from the FeedManager, as feed "tips"
 				FeedManager.getInstance().initFeed("tips", "", "");
-				FeedManager.getInstance().getFeed("tips").response = gson.fromJson(greeting, MidalorFeedResponse.class).getResponse();
+				FeedManager.getInstance().getFeed("tips").response = gson.fromJson(tipsJson, MidalorFeedResponse.class).getResponse();
 				list.setRefreshing(false);
 			}
 	  };
