@@ -29,7 +29,6 @@ import images.ResizeTransformation;
 import java.io.IOException;
 import java.io.InputStream;
 
-import models.timeline.SessionData;
 import models.timelinenew.Body;
 import models.timelinenew.Ticket;
 
@@ -163,7 +162,7 @@ public class AdvancedTutorialActivity extends Activity {
 		 
 		 //clean session notifications
 		 if(MidalorApplication.getInstance().getSession().getResponse().getSync().size() != 0) {
-			 Notify.setNotifyAsRead(context, ((SessionData.Sync) MidalorApplication.getInstance().getSession().getResponse().getSync().get(0)).getId());
+			 Notify.setNotifyAsRead(context, MidalorApplication.getInstance().getSession().getResponse().getSync().get(0).getId());
 			 MidalorApplication.getInstance().getSession().getResponse().getSync().clear();
 
 		 }
@@ -194,12 +193,12 @@ public class AdvancedTutorialActivity extends Activity {
 	}
 	private void getTutorials()
 	  {
-		  String greeting = LoadData("faketips.json");
+		  String tipsJson = LoadData("faketips.json");
 		  String TAG="DEV";
-		  Log.d(TAG, greeting);
+		  Log.d(TAG, tipsJson);
 		  Gson gson = new Gson();
 		  try{
-		  tutorials_timeline=gson.fromJson(greeting, Body.class);
+		  tutorials_timeline=gson.fromJson(tipsJson, Body.class);
 		  }
 		  catch (Exception e){
 		  Log.e(TAG, "PROBLEMS: "+e.toString());
@@ -213,7 +212,7 @@ public class AdvancedTutorialActivity extends Activity {
 				save();
 				// the pager reads the tips from the FeedManager, as feed "tips"
 				FeedManager.getInstance().initFeed("tips", "", "");
-				FeedManager.getInstance().getFeed("tips").response = gson.fromJson(greeting, MidalorFeedResponse.class).getResponse();
+				FeedManager.getInstance().getFeed("tips").response = gson.fromJson(tipsJson, MidalorFeedResponse.class).getResponse();
 				list.setRefreshing(false);
 			}
 	  };
