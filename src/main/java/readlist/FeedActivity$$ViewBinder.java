@@ -1,7 +1,5 @@
 package readlist;
 
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -13,16 +11,16 @@ public class FeedActivity$$ViewBinder<T extends FeedActivity> implements ButterK
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.fab, "field 'fab' and method 'onFabClicked'");
-    target.fab = (FloatingActionButton) finder.castView(view, R.id.fab, "field 'fab'");
+    target.fab = finder.castView(view, R.id.fab, "field 'fab'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onFabClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.fab2, "field 'fab2' and method 'onFabClearClicked'");
-    target.fab2 = (FloatingActionButton) finder.castView(view, R.id.fab2, "field 'fab2'");
+    target.fab2 = finder.castView(view, R.id.fab2, "field 'fab2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onFabClearClicked(p0);

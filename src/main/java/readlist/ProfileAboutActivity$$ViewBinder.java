@@ -1,7 +1,6 @@
 package readlist;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +11,7 @@ public class ProfileAboutActivity$$ViewBinder<T extends ProfileAboutActivity> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.description, "field 'descritpion'");
-    target.descritpion = (TextView) finder.castView(view, R.id.description, "field 'descritpion'");
+    target.descritpion = finder.castView(view, R.id.description, "field 'descritpion'");
     view = finder.findRequiredView(source, R.id.close_activity, "method 'onCloseClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
