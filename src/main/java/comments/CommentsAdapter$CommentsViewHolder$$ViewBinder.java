@@ -1,14 +1,8 @@
 package comments;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import com.daimajia.swipe.SwipeLayout;
-
-import views.LinkifyTextView;
 
 public class CommentsAdapter$CommentsViewHolder$$ViewBinder<T extends CommentsAdapter.CommentsViewHolder> implements ButterKnife.ViewBinder<T> {
 

@@ -1,7 +1,6 @@
 package feed.adapters.holders;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 

@@ -1,15 +1,8 @@
 package feed.adapters.holders;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import views.LinkifyTextView;
 
 import net.midalor.hubit.R;
 

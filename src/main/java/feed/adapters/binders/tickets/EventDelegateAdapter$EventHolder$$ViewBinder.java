@@ -1,10 +1,7 @@
 package feed.adapters.binders.tickets;
 
 import android.support.design.R;
-import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
